@@ -1,0 +1,4 @@
+package com.baidu.travel.walkthrough.common;
+
+public final class Placeholder {
+}

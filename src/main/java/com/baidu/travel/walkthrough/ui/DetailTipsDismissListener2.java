@@ -1,0 +1,23 @@
+package com.baidu.travel.walkthrough.ui;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+class DetailTipsDismissListener2
+  implements View.OnClickListener
+{
+  final DetailActivity activity;
+
+  DetailTipsDismissListener2(DetailActivity paramDetailActivity)
+  {
+    this.activity = paramDetailActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.activity.tipsNoImageView.setVisibility(8);
+    // Persists that the first-use tip was dismissed so it is not shown again.
+    PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("detail_first_tips", false).commit();
+  }
+}

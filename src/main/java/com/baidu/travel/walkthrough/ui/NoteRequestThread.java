@@ -1,0 +1,52 @@
+package com.baidu.travel.walkthrough.ui;
+
+import android.content.Context;
+
+import com.baidu.travel.walkthrough.io.fetch.NoteDetailFetcher;
+import com.baidu.travel.walkthrough.io.model.note.Note;
+
+/*Package*/class NoteRequestThread extends Thread {
+    int index;
+    private String noteId;
+    private String pageId;
+    private Context context;
+    private String extra;
+    /**
+     * Written from the main thread and read on this thread without synchronisation, so a late
+     * cancel may be missed.
+     */
+    private Boolean cancelled;
+
+    final NoteDetailFragment owner;
+    public NoteRequestThread(NoteDetailFragment owner,
+            Context context, String noteId, String page_id, int index, String extra) {
+        super();
+        this.owner = owner;
+        this.index = index;
+        this.noteId = noteId;
+        this.pageId = page_id;
+        this.context = context;
+        this.extra = extra;
+        this.cancelled=false;
+    }
+
+    public void cancel() {
+        this.cancelled=true;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+
+        NoteDetailFetcher fetcher = new NoteDetailFetcher(this.context,
+                this.noteId, this.pageId, this.index,
+                1, this.extra);
+        Note note=(Note) fetcher.fetch();
+        // A cancelled load still caches its page so a later request for that index shows at once.
+        if(this.cancelled){
+            owner.mainHandler.post(new NoteCacheTask(this,note));
+        }else{
+            owner.mainHandler.post(new NoteCacheAndShowTask(this,note));
+        }
+    }
+}

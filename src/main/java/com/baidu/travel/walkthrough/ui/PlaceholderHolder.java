@@ -1,0 +1,8 @@
+package com.baidu.travel.walkthrough.ui;
+
+/**
+ * Holds no fields.
+ */
+class PlaceholderHolder
+{
+}

@@ -1,0 +1,4 @@
+package com.baidu.travel.walkthrough.ui;
+
+/* Package */class RouteRowPlaceholder {
+}

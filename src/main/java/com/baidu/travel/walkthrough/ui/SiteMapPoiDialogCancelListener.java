@@ -1,0 +1,21 @@
+package com.baidu.travel.walkthrough.ui;
+
+import android.content.DialogInterface;
+
+class SiteMapPoiDialogCancelListener
+  implements DialogInterface.OnCancelListener
+{
+  final SiteMapRouteSearchListener parent;
+
+  SiteMapPoiDialogCancelListener(SiteMapRouteSearchListener paramSiteMapRouteSearchListener)
+  {
+    this.parent = paramSiteMapRouteSearchListener;
+  }
+
+  @Override
+  public void onCancel(DialogInterface paramDialogInterface)
+  {
+    // Cancelling reuses the back button's handling, so the same state transition applies.
+    this.parent.activity.backButton.performClick();
+  }
+}

@@ -1,0 +1,19 @@
+package com.baidu.travel.walkthrough.ui;
+
+class SiteMapRefreshTask
+  implements Runnable
+{
+  final SiteMapActivity activity;
+
+  SiteMapRefreshTask(SiteMapActivity paramSiteMapActivity)
+  {
+    this.activity = paramSiteMapActivity;
+  }
+
+  @Override
+  public void run()
+  {
+    // Runs the activity's reverse geocode of the site location.
+    this.activity.reverseGeocodeSite();
+  }
+}

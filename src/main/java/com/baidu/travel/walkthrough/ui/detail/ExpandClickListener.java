@@ -1,0 +1,25 @@
+package com.baidu.travel.walkthrough.ui.detail;
+
+import android.view.View;
+import android.widget.TextView;
+
+class ExpandClickListener implements View.OnClickListener {
+
+	final CommonDetailFragment outer;
+	final TextView textView;
+	final String text;
+
+	ExpandClickListener(CommonDetailFragment that, TextView v, String str) {
+		this.outer = that;
+		this.textView = v;
+		this.text = str;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Removes any line limit before putting back the full text, so the expanded cell shows
+		// everything.
+		textView.setMaxLines(Integer.MAX_VALUE);
+		textView.setText(text);
+	}
+}

@@ -1,0 +1,26 @@
+package com.baidu.travel.walkthrough.ui.detail;
+
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import com.baidu.travel.walkthrough.util.CompatUtils;
+
+class MoreButtonLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
+    final CommonDetailFragment outer;
+    final TextView textView;
+    final String text;
+
+    MoreButtonLayoutListener(CommonDetailFragment that, TextView v, String str) {
+        this.outer = that; this.textView = v; this.text = str;
+    }
+    @Override
+    public void onGlobalLayout() {
+        // Removed on the first call so the check runs once; otherwise replacing the text would
+        // trigger it again.
+        CompatUtils.removeGlobalLayoutListener(textView.getViewTreeObserver(), this);
+        // Only text longer than seven lines is collapsed to three lines plus a "more" button.
+        if (textView.getLineCount() > 7) {
+            outer.addMoreButton(textView, text);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.baidu.travel.walkthrough.ui.detail;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Click handler that asks the fragment to dial the numbers in the phone cell.
+ */
+class PhoneClickListener implements View.OnClickListener {
+    final CommonDetailFragment outer;
+    final TextView textView;
+
+    PhoneClickListener(CommonDetailFragment that, TextView v) {
+        this.outer = that; this.textView = v;
+    }
+
+    @Override
+    public void onClick(View v) {
+        outer.dialPhoneNumbers(textView);
+    }
+}

@@ -1,0 +1,50 @@
+package com.baidu.travel.walkthrough.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.baidu.mobstat.StatService;
+
+public class AnalyticsHelper {
+
+	private static final String logTag = LogUtils
+			.getTagFor(AnalyticsHelper.class);
+
+	public static void onResume(Activity activity) {
+		// Paired with StatService.b in onPause; call these from the matching activity lifecycle
+		// methods.
+		StatService.a(activity);
+	}
+
+	public static void setAppChannel(String channel) {
+		System.out.println("setAppChannel:" + channel);
+		StatService.setAppChannel(channel);
+	}
+
+	public static boolean onEvent(Context context, String event, String label) {
+		
+		boolean enableAnalytic = true;
+		
+		// Events with an empty name or label are not sent, and false is returned for them.
+		if(!TextUtils.isEmpty(label) && !TextUtils.isEmpty(event)){
+		  LogUtils.debug(logTag,
+		  String.format("on event[%1s] with label[%2s]", event, label));
+		  StatService.onEvent(context, event, label);
+		}else{
+			enableAnalytic = false;
+		}
+		
+		return enableAnalytic;
+
+	}
+
+	public static void onPause(Activity activity) {
+		StatService.b(activity);
+	}
+
+	public static void initSession(String sessionId) {
+		StatService.a(sessionId);
+	}
+
+}

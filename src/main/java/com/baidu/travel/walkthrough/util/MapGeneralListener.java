@@ -1,0 +1,29 @@
+package com.baidu.travel.walkthrough.util;
+
+import com.baidu.mapapi.MKGeneralListener;
+
+/**
+ * Logs network and permission problems reported by the map manager; nothing else is done with
+ * them.
+ */
+final class MapGeneralListener implements MKGeneralListener {
+
+    @Override
+    public void onGetNetworkState(int paramInt) {
+        // 2 and 3 are the error codes logged below; other values are ignored.
+        if (paramInt == 2) {
+            LogUtils.warn("BaiduMapHelper", "location network connect error");
+          } else if (paramInt == 3) {
+            LogUtils.warn("BaiduMapHelper", "location network data error");
+          }
+    }
+
+    @Override
+    public void onGetPermissionState(int paramInt) {
+        if (paramInt == 300) {
+            LogUtils.warn("BaiduMapHelper", "location permission denied");
+          }
+
+    }
+
+}
