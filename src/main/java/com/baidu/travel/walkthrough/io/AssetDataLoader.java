@@ -29,7 +29,7 @@ class AssetDataLoader extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        LogUtils.debug(DataTypeCache.TAG, "start fetch data type in background");
+        LogUtils.debug(DataLoader.TAG, "start fetch data type in background");
         AssetManager assets = context.getAssets();
 
         System.out.println("OSUtils.getAppVersionName()"+AppUtils.getAppVersionName(context));
@@ -42,17 +42,17 @@ class AssetDataLoader extends AsyncTask<Void, Void, Void> {
             // is turned into an openable asset path before use.
             String[] files = assets.list("json_data");
             for (String path : files) {
-                path = DataTypeCache.toDataPath(path);
+                path = DataLoader.toDataPath(path);
                 String typeName = JsonParser.extractTypeName(assets.open(path));
                 // Files without a TypeName field are skipped and never cached, so lookups for them
                 // find nothing.
                 if (!TextUtils.isEmpty(typeName)) {
-                    DataTypeCache.cacheDataType(path, typeName);
+                    DataLoader.cacheDataType(path, typeName);
                 }
             }
             // Marked done only after every file is scanned; an IOException on any file skips this,
             // so the cache is never marked done.
-            DataTypeCache.markCacheDone();
+            DataLoader.markCacheDone();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -315,7 +315,7 @@ public class DataLoader {
 	 * The first stored value wins in memory and in prefs. The prefs key is the decimal hash, for
 	 * example "123456".
 	 */
-	private static DataType cacheDataType(String dataSource, String strTypeName) {
+	static DataType cacheDataType(String dataSource, String strTypeName) {
 		
 		DataType ret = DataTypeMapper.fromName(strTypeName);
 		int key = DataLoader.hashKey(dataSource);

@@ -2,8 +2,8 @@ package com.baidu.travel.walkthrough.io;
 
 import android.text.TextUtils;
 
-import com.a.a.ab;
-import com.a.a.j;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import com.baidu.travel.walkthrough.util.LogUtils;
 import com.baidu.travel.walkthrough.util.StreamUtils;
 
@@ -29,14 +29,14 @@ public class JsonParser {
 
         try {
             return parse(json, clazz);
-        } catch (ab e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return null;
     }
 
     public static <T> T parse(String json, Class<T> clazz) {
-        return new j().a(json, clazz);
+        return new Gson().fromJson(json, clazz);
     }
 
     /**

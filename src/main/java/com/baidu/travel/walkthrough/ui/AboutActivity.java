@@ -86,7 +86,7 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
     /**
      * Back in the title bar goes straight to the default back handling.
      */
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onTitleBarBackSelected(TitleBarBackEvent event) {
     	super.onBackPressed();
     }

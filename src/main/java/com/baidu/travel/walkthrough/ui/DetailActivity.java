@@ -103,7 +103,7 @@ public class DetailActivity extends BaseFragmentActivity {
         }
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onDetailItemClicked(StringPairHolder holder) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (!TextUtils.isEmpty(holder.first)) {
@@ -129,7 +129,7 @@ public class DetailActivity extends BaseFragmentActivity {
         }
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onOpenMapSelected(OpenMapEvent event) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentById(R.id.container);
@@ -175,7 +175,7 @@ public class DetailActivity extends BaseFragmentActivity {
         HttpClientHolder.getClient().unregister(this);
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onPhoneCallClicked(final StringArrayHolder holder) {
         final String[] phones = holder.values;
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -190,7 +190,7 @@ public class DetailActivity extends BaseFragmentActivity {
         }
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onPhoneCallConfirmed(final StringHolder holder) {
         // If the call can't be placed, a long toast tells the user instead.
         if (!PhoneUtils.callPhone(this, holder.text)) {
@@ -205,7 +205,7 @@ public class DetailActivity extends BaseFragmentActivity {
         HttpClientHolder.getClient().register(this);
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onTitleBarBackSelected(TitleBarBackEvent event) {
         // Pops one pushed detail page at a time; only with an empty back stack does it leave the
         // activity.
@@ -216,7 +216,7 @@ public class DetailActivity extends BaseFragmentActivity {
         }
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onTitleChanged(NavigationState state) {
         // Each page's title, back and menu actions come from the event that page posts.
         titleBarFragment.setupBar(state.title, state.backAction, state.menuAction, null);

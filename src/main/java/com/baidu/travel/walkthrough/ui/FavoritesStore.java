@@ -36,7 +36,7 @@ public class FavoritesStore {
 		// An empty or missing string means nothing was ever saved, and the method returns null
 		// rather than an empty list.
 		if (!TextUtils.isEmpty(favoritesAsJson)) {
-			list = new com.a.a.j().a(favoritesAsJson, FavoriteList.class);
+			list = new com.google.gson.Gson().fromJson(favoritesAsJson, FavoriteList.class);
 		}
 		
 		return list;
@@ -51,7 +51,7 @@ public class FavoritesStore {
 		boolean success = false;
 		
 		if (list != null) {
-			String jsonString = new com.a.a.j().a(list);
+			String jsonString = new com.google.gson.Gson().toJson(list);
 			
 			SharedPreferences sp = context.getSharedPreferences(
 					"favorites", Context.MODE_PRIVATE);

@@ -114,7 +114,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements TextWatche
         }
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onEditCancelChoosed(ToggleHolder holder) {
         // Only a positive choice in the discard dialog closes the page.
         if (holder.enabled) {
@@ -153,7 +153,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements TextWatche
     public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onTitleBarBack(TitleBarBackEvent event) {
         if (TextUtils.isEmpty(contentEditText.getText().toString().trim())) {
             super.onBackPressed();
@@ -162,7 +162,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements TextWatche
         }
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onTitleComfirmed(TitleConfirmEvent event) {
         submitFeedback();
     }

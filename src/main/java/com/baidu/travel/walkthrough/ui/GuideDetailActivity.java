@@ -67,7 +67,7 @@ public class GuideDetailActivity extends BaseFragmentActivity {
         HttpClientHolder.getClient().register(this);
     }
     
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onTitleBarBackSelected(TitleBarBackEvent event) {
         // Title-bar back leaves the activity at once, without checking the fragment back stack.
         super.onBackPressed();

@@ -110,7 +110,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
      */
     private static boolean versionDialogDismissed = false;
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onGotVersion(final VersionHolder version) {
         if (null != version.version) {
             final String versionString = AppUtils.getVersionName(this);
@@ -131,7 +131,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
         }
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onGuideItemSelected(TravelEntryHolder holder) {
     	String[] sources = holder.entry.DataSource;
     	String fragmentName = holder.entry.Name;
@@ -181,20 +181,20 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
         super.onSaveInstanceState(outState);
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onShowFavorites(ShowFavoritesEvent event) {
         // Favorites and More pass null sources; SecondActivity picks the page by its name.
         openSecondActivity(getString(R.string.guide_favorite), null);
         overridePendingTransition(R.anim.view_topin, R.anim.view_bottomout);
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onShowMore(ShowMoreEvent event) {
         openSecondActivity(getString(R.string.guide_more), null);
         overridePendingTransition(R.anim.view_topin, R.anim.view_bottomout);
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onVersionUpdateChoosed(final FlagHolder holder) {
         if (holder.enabled) {
             // Uses the URL from the version response stored in the static sVersion field.

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.io.model.AppListResponse;
 import com.baidu.travel.walkthrough.lijiang.R;
-import com.baidu.travel.walkthrough.ui.state.AboutEvent;
+import com.baidu.travel.walkthrough.ui.state.ShowAboutEvent;
 import com.baidu.travel.walkthrough.ui.state.AppListHolder;
-import com.baidu.travel.walkthrough.ui.state.BackEvent;
-import com.baidu.travel.walkthrough.ui.state.FeedbackEvent;
-import com.baidu.travel.walkthrough.ui.state.RulesEvent;
+import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
+import com.baidu.travel.walkthrough.ui.state.AddFeedbackEvent;
+import com.baidu.travel.walkthrough.ui.state.ShowRulesEvent;
 import com.baidu.travel.walkthrough.util.HttpClientHolder;
 import com.baidu.travel.walkthrough.util.ScreenUtil;
 
@@ -32,7 +32,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Adap
 	/**
 	 * Event bus subscriber; an empty or missing list hides both the grid and its title.
 	 */
-	@com.c.a.l
+	@com.squareup.otto.Subscribe
 	public void getAppList(AppListHolder holder) {
 		// This runs only after onViewCreated has set cityGrid and cityTitle, or they are null.
 		if (holder.appList != null && holder.appList.items.size() > 0) {
@@ -56,16 +56,16 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Adap
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_feedback) {
 			// Navigation is not done here; the event goes onto the bus for a subscriber to act on.
-			HttpClientHolder.getClient().c(new FeedbackEvent());
+			HttpClientHolder.getClient().post(new AddFeedbackEvent());
 			
 		} else if (v.getId() == R.id.btn_about) {
-			HttpClientHolder.getClient().c(new AboutEvent());
+			HttpClientHolder.getClient().post(new ShowAboutEvent());
 			
 		} else if (v.getId() == R.id.list_back) {
-			HttpClientHolder.getClient().c(new BackEvent());
+			HttpClientHolder.getClient().post(new TitleBarBackEvent());
 			
 		} else if (v.getId() == R.id.btn_rules) {
-			HttpClientHolder.getClient().c(new RulesEvent());
+			HttpClientHolder.getClient().post(new ShowRulesEvent());
 		}
 	}
 
@@ -94,14 +94,14 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Adap
 	public void onPause() {
 		super.onPause();
 		
-		HttpClientHolder.getClient().b(this);
+		HttpClientHolder.getClient().unregister(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		
-		HttpClientHolder.getClient().a(this);
+		HttpClientHolder.getClient().register(this);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ class NearByCardDetailClickListener implements View.OnClickListener {
             int index = (Integer) tag;
             if(activity.hotelList != null && index >= 0 && index < activity.hotelList.size()) {
                 CommonListEntryWithSuggestion entry = activity.hotelList.get(index);
-                activity.openDetailActivity(entry);
+                activity.openDetail(entry);
             }
         }
         

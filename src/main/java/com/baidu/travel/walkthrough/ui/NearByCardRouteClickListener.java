@@ -26,7 +26,7 @@ class NearByCardRouteClickListener implements View.OnClickListener {
             int index = (Integer) tag;
             if(activity.hotelList != null && index >= 0 && index < activity.hotelList.size()) {
                 CommonListEntryWithSuggestion entry = activity.hotelList.get(index);
-                activity.searchRoutes(entry);;
+                activity.openSiteMap(entry);;
             }
         }
         

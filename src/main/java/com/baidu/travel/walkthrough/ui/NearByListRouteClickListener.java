@@ -27,7 +27,7 @@ class NearByListRouteClickListener implements View.OnClickListener {
             int index = (Integer) tag;
             if(activity.marketList != null && index >= 0 && index < activity.marketList.size()) {
                 CommonListEntryWithSuggestion entry = activity.marketList.get(index);
-                activity.searchRoutes(entry);
+                activity.openSiteMap(entry);
             }
         }
         

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.common.net.NetworkChecker;
+import com.baidu.common.network.NetworkChecker;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.LocationListener;
@@ -142,8 +142,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 	Handler handler = new NearByMapHandler(this);
 	private static final int MESSAGE_NO_GEOCODE = 1000;
 
-	private BroadcastReceiver networkReceiver = new NearByMapNetworkReceiver(this);
-	private BroadcastReceiver providerReceiver = new NearByMapProviderReceiver(this);
+	private BroadcastReceiver networkReceiver = new NearByMapRefreshReceiver(this);
+	private BroadcastReceiver providerReceiver = new NearByMapRetryReceiver(this);
 	LocationListener locationListener = new NearByMapLocationListener(this);
 
 	/**
@@ -158,7 +158,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 		setDisplayMode(displayMode);
 	}
 
-	private void setDisplayMode(int mode) {
+	void setDisplayMode(int mode) {
 		switch (mode) {
 		case MODE_EMPTY:
 			displayMode = mode;
@@ -192,7 +192,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 		}
 	}
 
-	private void openDetail(CommonListEntryWithSuggestion site) {
+	void openDetail(CommonListEntryWithSuggestion site) {
 		if (site != null) {
 			Intent intent = new Intent();
 			intent.setClass(this, DetailActivity.class);
@@ -279,7 +279,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 		}
 	}
 
-	private void openSiteMap(CommonListEntryWithSuggestion site) {
+	void openSiteMap(CommonListEntryWithSuggestion site) {
 		// Without a network a toast is shown and nothing is opened, even for a valid site.
 		if (!NetworkChecker.isNetworkAvailable(this)) {
 			DialogUtils.makeNetworkErrorToast(this);

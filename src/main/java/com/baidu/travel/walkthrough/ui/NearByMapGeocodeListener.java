@@ -30,7 +30,7 @@ class NearByMapGeocodeListener extends SearchResultAdapter {
             // reset display mode
             if (activity.displayMode == 2) {
                 activity.showMessage(R.string.nearby_map_load_city_error);
-                activity.turnLocateMode(1);
+                activity.setDisplayMode(1);
             }
         } else {
             activity.currentCity = res.addressComponents.city;

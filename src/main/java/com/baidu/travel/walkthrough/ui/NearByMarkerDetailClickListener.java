@@ -26,7 +26,7 @@ class NearByMarkerDetailClickListener implements View.OnClickListener {
             int index = (Integer) tag;
             if(activity.sceneList != null && index >= 0 && index < activity.sceneList.size()) {
                 CommonListEntryWithSuggestion entry = activity.sceneList.get(index);
-                activity.openDetailActivity(entry);
+                activity.openDetail(entry);
             }
         }
         

@@ -26,7 +26,7 @@ class NearByMarkerRouteClickListener implements View.OnClickListener {
             int index = (Integer) tag;
             if(activity.sceneList != null && index >= 0 && index < activity.sceneList.size()) {
                 CommonListEntryWithSuggestion entry = activity.sceneList.get(index);
-                activity.searchRoutes(entry);;
+                activity.openSiteMap(entry);;
             }
         }
         

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.Loader;
 import android.view.View;
 
-import com.baidu.a.a.a;
+import com.baidu.common.network.NetworkChecker;
 import com.baidu.travel.walkthrough.io.model.WeatherModel;
 
 class NetworkChangeReceiver extends BroadcastReceiver {
@@ -23,7 +23,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
         // shown.
         if(fragment.isWeatherMissing()){
             // reload the weather once the network is available again
-            if (a.a(fragment.getActivity())) {
+            if (NetworkChecker.isNetworkAvailable(fragment.getActivity())) {
                 // Loader id 0 exists only if onActivityCreated started it; otherwise this does
                 // nothing.
                 Loader<WeatherModel> loader = fragment.getLoaderManager().getLoader(0);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.Loader;
 import android.view.View;
 
-import com.baidu.common.net.NetworkChecker;
+import com.baidu.common.network.NetworkChecker;
 
 class NetworkChangeReceiver2 extends BroadcastReceiver {
 

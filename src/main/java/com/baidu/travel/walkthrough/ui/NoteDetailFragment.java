@@ -119,7 +119,7 @@ public class NoteDetailFragment extends Fragment implements OnClickListener,
         // Catalogue and time formatting come from the first note that arrives; later pages do not
         // replace them.
         if (catalogues.size() < 1) {
-            noteAdapter.formatTime(note);
+            noteAdapter.bindData(note);
             if (note.titleLists.size() > 0) {
                 catalogues.addAll(note.titleLists);
                 indexCatalogues(catalogues);

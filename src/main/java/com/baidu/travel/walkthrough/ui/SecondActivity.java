@@ -156,7 +156,7 @@ public class SecondActivity extends BaseFragmentActivity implements
 		} else {
 			// Page titles are compared with newlines stripped, since guide strings may hold line
 			// breaks. Other fragment kinds log nothing.
-			if (fragment instanceof CommonStreamFragment) {
+			if (fragment instanceof CommonPagerViewFragment) {
 				title = ((CommonPagerViewFragment) fragment).getPageName();
 			} else if (fragment instanceof TipsFragment) {
 				title = ((TipsFragment) fragment).getName();

@@ -38,7 +38,7 @@ import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
 import com.baidu.travel.walkthrough.util.DialogUtils;
 import com.baidu.travel.walkthrough.util.KeyboardUtils;
-import com.baidu.travel.walkthrough.util.MapHelper;
+import com.baidu.travel.walkthrough.util.BaiduMapHelper;
 import com.baidu.travel.walkthrough.util.OnItemSelectedListener;
 import com.baidu.travel.walkthrough.util.PoiItemOverlay;
 import com.baidu.travel.walkthrough.util.RouteNavigationOverlay;
@@ -188,7 +188,7 @@ public final class SiteMapActivity extends BaseMapActivity {
 		return num;
 	}
 
-	private void showToast(int msg) {
+	void showToast(int msg) {
 		// Cancels the toast still on screen, so a burst of messages replaces it instead of
 		// queueing.
 		if (toast != null) {
@@ -258,7 +258,7 @@ public final class SiteMapActivity extends BaseMapActivity {
 		mapController.setCenter(point);
 	}
 
-	private void updateSuggestions(ArrayList<MKPoiInfo> result) {
+	void updateSuggestions(ArrayList<MKPoiInfo> result) {
 		if (result == null) {
 			suggestions.clear();
 			suggestionAdapter.notifyDataSetChanged();
@@ -671,7 +671,7 @@ public final class SiteMapActivity extends BaseMapActivity {
 	 * initialize map & map manager, map view, overlays popups
 	 */
 	private void initMap() {
-		mapManager = MapHelper.getMapManager(this);
+		mapManager = BaiduMapHelper.getMapManager(this);
 		// A missing map manager, or one that fails to start, finishes the activity.
 		if (mapManager == null || !mapManager.start()) {
 			finish();
@@ -703,7 +703,7 @@ public final class SiteMapActivity extends BaseMapActivity {
 	 * @return my location point
 	 */
 	final GeoPoint getMyLocation() {
-		return MapHelper.getCurrentLocation(this);
+		return BaiduMapHelper.getCurrentLocation(this);
 	}
 
 	/**

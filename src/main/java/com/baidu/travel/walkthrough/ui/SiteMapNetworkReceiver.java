@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.baidu.a.a.a;
+import com.baidu.common.network.NetworkChecker;
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.util.DialogUtils;
 
@@ -22,7 +22,7 @@ class SiteMapNetworkReceiver extends BroadcastReceiver
   {
     // This runs on connectivity broadcasts. sLaunched is static, so the dialog appears only once
     // per process and later changes show a toast instead.
-    if (!a.a(paramContext))
+    if (!NetworkChecker.isNetworkAvailable(paramContext))
     {
       if (!SiteMapActivity.sLaunched)
       {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.baidu.a.a.a;
+import com.baidu.common.network.NetworkChecker;
 import com.baidu.travel.walkthrough.io.fetch.AppListFetcher;
 import com.baidu.travel.walkthrough.io.fetch.VersionFetcher;
 import com.baidu.travel.walkthrough.io.model.VersionResponse;
@@ -23,7 +23,7 @@ class SplashVersionReceiver extends BroadcastReceiver
   {
     // The version is fetched only when no successful version response is cached, but the app list
     // is refetched on every broadcast that passes this check.
-    if (a.a(this.activity.getApplicationContext()))
+    if (NetworkChecker.isNetworkAvailable(this.activity.getApplicationContext()))
     {
       if ((VersionResponse.sVersion == null) || (!VersionResponse.sVersion.isSuccessful()))
         new VersionFetcher().executeAsync();

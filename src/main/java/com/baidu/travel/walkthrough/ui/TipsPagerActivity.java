@@ -43,11 +43,11 @@ public class TipsPagerActivity extends BaseFragmentActivity {
         super.onPause();
         // Unregisters from the event source after super.onPause, mirroring the registration in
         // onResume so events only arrive while resumed.
-        HttpClientHolder.getClient().b(this);
+        HttpClientHolder.getClient().unregister(this);
     }
 
     @SuppressWarnings("unused")
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onPhoneCallClicked(StringArrayHolder array) {
         // show dialog
         String[] numbers = array.values;
@@ -63,7 +63,7 @@ public class TipsPagerActivity extends BaseFragmentActivity {
         }
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onPhoneCallConfirmed(StringHolder number) {
         // When callPhone reports failure, a long toast tells the user instead.
         if (!PhoneUtils.callPhone(this, number.text)) {
@@ -77,10 +77,10 @@ public class TipsPagerActivity extends BaseFragmentActivity {
         super.onResume();
         // Registers after super.onResume so the annotated handlers receive events only in the
         // resumed state.
-        HttpClientHolder.getClient().a(this);
+        HttpClientHolder.getClient().register(this);
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onTitleBarBackSelected(TitleBarBackEvent event) {
         onBackPressed();
     }

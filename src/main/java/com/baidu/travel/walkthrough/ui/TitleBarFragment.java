@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.ui.state.BackAction;
-import com.baidu.travel.walkthrough.ui.state.LocateEvent;
+import com.baidu.travel.walkthrough.ui.state.OpenMapEvent;
 import com.baidu.travel.walkthrough.ui.state.MenuAction;
-import com.baidu.travel.walkthrough.ui.state.RightButtonClickEvent;
+import com.baidu.travel.walkthrough.ui.state.TitleConfirmEvent;
 import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
 import com.baidu.travel.walkthrough.util.LogUtils;
 import com.baidu.travel.walkthrough.util.HttpClientHolder;
@@ -112,17 +112,17 @@ public class TitleBarFragment extends Fragment implements View.OnClickListener {
         // Both back views post the same TitleBarBackEvent; which one was visible makes no
         // difference here.
         if (v.getId() == R.id.back_to_cover || v.getId() == R.id.list_back) {
-            HttpClientHolder.getClient().c(new TitleBarBackEvent());
+            HttpClientHolder.getClient().post(new TitleBarBackEvent());
         } else if(v.getId() == R.id.right_action) {
             // The tag is null until setupBar runs; MENU and NONE taps post nothing.
             MenuAction action = (MenuAction) v.getTag();
             if(action != null) {
                 if(action == MenuAction.LOCATE) {
-                    HttpClientHolder.getClient().c(new LocateEvent());
+                    HttpClientHolder.getClient().post(new OpenMapEvent());
                 }
             }
         } else if(v.getId() == R.id.right_action_button) {
-            HttpClientHolder.getClient().c(new RightButtonClickEvent());
+            HttpClientHolder.getClient().post(new TitleConfirmEvent());
         }
     }
 

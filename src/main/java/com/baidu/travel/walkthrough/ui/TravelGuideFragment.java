@@ -27,8 +27,8 @@ import com.baidu.travel.walkthrough.io.DataLoader;
 import com.baidu.travel.walkthrough.io.model.TravelGuide;
 import com.baidu.travel.walkthrough.io.model.WeatherModel;
 import com.baidu.travel.walkthrough.lijiang.R;
-import com.baidu.travel.walkthrough.ui.state.FavoriteEvent;
-import com.baidu.travel.walkthrough.ui.state.MoreEvent;
+import com.baidu.travel.walkthrough.ui.state.ShowFavoritesEvent;
+import com.baidu.travel.walkthrough.ui.state.ShowMoreEvent;
 import com.baidu.travel.walkthrough.ui.state.TravelEntryHolder;
 import com.baidu.travel.walkthrough.ui.widget.ImageInfo;
 import com.baidu.travel.walkthrough.ui.widget.ImagePager;
@@ -243,11 +243,11 @@ public class TravelGuideFragment extends Fragment implements LoaderManager.Loade
                 break;
 
             case R.id.btn_favorite:
-                HttpClientHolder.getClient().post(new FavoriteEvent());
+                HttpClientHolder.getClient().post(new ShowFavoritesEvent());
                 break;
 
             case R.id.btn_more:
-                HttpClientHolder.getClient().post(new MoreEvent());
+                HttpClientHolder.getClient().post(new ShowMoreEvent());
                 break;
 
             case R.id.exclusive_image_cell:

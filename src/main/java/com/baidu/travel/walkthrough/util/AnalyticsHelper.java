@@ -14,7 +14,7 @@ public class AnalyticsHelper {
 	public static void onResume(Activity activity) {
 		// Paired with StatService.b in onPause; call these from the matching activity lifecycle
 		// methods.
-		StatService.a(activity);
+		StatService.onResume(activity);
 	}
 
 	public static void setAppChannel(String channel) {
@@ -40,11 +40,11 @@ public class AnalyticsHelper {
 	}
 
 	public static void onPause(Activity activity) {
-		StatService.b(activity);
+		StatService.onPause(activity);
 	}
 
 	public static void initSession(String sessionId) {
-		StatService.a(sessionId);
+		StatService.setAppKey(sessionId);
 	}
 
 }

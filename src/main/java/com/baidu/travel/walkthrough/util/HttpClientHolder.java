@@ -1,14 +1,14 @@
 package com.baidu.travel.walkthrough.util;
 
-import com.lib.http.HttpClient;
+import com.squareup.otto.Bus;
 
 /**
  * One shared HttpClient, created when the class loads, for the whole process.
  */
 public class HttpClientHolder {
-	private static final HttpClient client = new HttpClient();
+	private static final Bus client = new Bus();
 
-	public static HttpClient getClient() {
+	public static Bus getClient() {
 		return client;
 	}
 }

@@ -3,7 +3,7 @@ package com.baidu.travel.walkthrough.util;
 import android.location.Location;
 import android.text.TextUtils;
 
-import com.baidu.common.net.NetworkChecker;
+import com.baidu.common.network.NetworkChecker;
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.LocationListener;
 import com.baidu.mapapi.MKSearch;

@@ -1,6 +1,6 @@
 package com.baidu.travel.walkthrough.io.fetch;
 
-import com.a.a.ab;
+import com.google.gson.JsonSyntaxException;
 import com.baidu.travel.walkthrough.util.LogUtils;
 
 /**
@@ -30,7 +30,7 @@ public abstract class AbstractFetcher<T> {
                 LogUtils.debug(tag, "get http response : " + response);
                 T result = parseResponse(response);
                 return result;
-            } catch (ab e) {
+            } catch (JsonSyntaxException e) {
                 LogUtils.warn(tag, "gson parse error : " + e);
             }
         }

@@ -2,7 +2,7 @@ package com.baidu.travel.walkthrough.io.fetch;
 
 import android.content.Context;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.travel.walkthrough.ApiUrls;
 import com.baidu.travel.walkthrough.io.model.AppListResponse;
 import com.baidu.travel.walkthrough.util.http.HttpUtils;
@@ -40,7 +40,7 @@ public class AppListFetcher extends AbstractFetcher<AppListResponse> {
      * otherwise callers get the previous cached list.
      */
     protected AppListResponse parseAppList(Object response){
-			AppListResponse list = new j().a((String)response, AppListResponse.class);
+			AppListResponse list = new Gson().fromJson((String)response, AppListResponse.class);
             if (null != list && list.isSuccessful()) {
                 if (list.checkUpdateState(AppListResponse.sAppListResponse)) {
                     AppListResponse.saveListResponseToSp(context, list);

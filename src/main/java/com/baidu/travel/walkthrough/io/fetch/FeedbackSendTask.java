@@ -3,7 +3,7 @@ package com.baidu.travel.walkthrough.io.fetch;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.travel.walkthrough.ApiUrls;
 import com.baidu.travel.walkthrough.WalkThroughApp;
 import com.baidu.travel.walkthrough.io.model.Response;
@@ -57,7 +57,7 @@ public class FeedbackSendTask extends AbstractFetcher<Void> {
      * null parse result would throw here, and that exception is not caught by fetch.
      */
     protected Void parseFeedbackResult(Object response) {
-        final Response res = (new j()).a((String)response, Response.class);
+        final Response res = (new Gson()).fromJson((String)response, Response.class);
         if (!res.isSuccessful()) {
             saveFeedback();
         } else {

@@ -2,7 +2,7 @@ package com.baidu.travel.walkthrough.io.fetch;
 
 import android.text.TextUtils;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.travel.walkthrough.ApiUrls;
 import com.baidu.travel.walkthrough.AppConfig;
 import com.baidu.travel.walkthrough.io.model.VersionResponse;
@@ -39,7 +39,7 @@ public class VersionFetcher extends AbstractFetcher<VersionResponse>{
      * otherwise callers get the previous values.
      */
     protected VersionResponse parseVersion(Object response){
-        VersionResponse version = new j().a((String)response, VersionResponse.class);
+        VersionResponse version = new Gson().fromJson((String)response, VersionResponse.class);
 
         if (null != version && null != version.data && !TextUtils.isEmpty(version.data.time)) {
             // Stores server time minus local time in seconds; for example, server 1000 and local

@@ -1,6 +1,6 @@
 package com.baidu.travel.walkthrough.io.fetch;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.travel.walkthrough.io.model.WeatherModel;
 import com.baidu.travel.walkthrough.util.http.HttpUtils;
 
@@ -21,7 +21,7 @@ public class WeatherFetcher extends AbstractFetcher<WeatherModel> {
      * version and app list fetchers.
      */
     protected WeatherModel parseWeather(Object response){
-        final WeatherModel weatherInfo = new j().a((String)response, WeatherModel.class);
+        final WeatherModel weatherInfo = new Gson().fromJson((String)response, WeatherModel.class);
         return weatherInfo;
     }
 

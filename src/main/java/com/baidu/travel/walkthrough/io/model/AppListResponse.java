@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.a.a.ab;
-import com.a.a.j;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import com.baidu.travel.walkthrough.ui.state.AppListHolder;
 import com.baidu.travel.walkthrough.util.HttpClientHolder;
 import com.baidu.travel.walkthrough.util.ObjectUtils;
-import com.c.a.k;
+import com.squareup.otto.Produce;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class AppListResponse extends Response {
 			sAppListResponse = new AppListResponse();
 		}
 		// The stored or fresh instance is passed to the client before any network result arrives.
-		HttpClientHolder.getClient().a(sAppListResponse);
+		HttpClientHolder.getClient().register(sAppListResponse);
 	}
 
 	/**
@@ -44,8 +44,8 @@ public class AppListResponse extends Response {
 				KEY_APP_LIST, null);
 		AppListResponse response = null;
 		try {
-			response = new j().a(content, AppListResponse.class);
-		} catch (ab e) {
+			response = new Gson().fromJson(content, AppListResponse.class);
+		} catch (JsonSyntaxException e) {
 			// Unreadable stored content leaves the result null
 		}
 		return response;
@@ -53,7 +53,7 @@ public class AppListResponse extends Response {
 
 	public static void saveListResponseToSp(Context context, Response response) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		String content = new j().a(response, AppListResponse.class);
+		String content = new Gson().toJson(response, AppListResponse.class);
 		sp.edit().putString(KEY_APP_LIST, content).commit();
 	}
 
@@ -99,7 +99,7 @@ public class AppListResponse extends Response {
 		}
 	}
 
-	@k
+	@Produce
 	public AppListHolder getAppList() {
 		if (!isSuccessful()) {
 			return new AppListHolder(null);
@@ -109,7 +109,7 @@ public class AppListResponse extends Response {
 	}
 
 	public void postResult() {
-		HttpClientHolder.getClient().c(new AppListHolder(data));
+		HttpClientHolder.getClient().post(new AppListHolder(data));
 	}
 
 	public static final class AppListData {

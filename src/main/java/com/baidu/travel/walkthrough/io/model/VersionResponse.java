@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.travel.walkthrough.ui.state.VersionHolder;
 import com.baidu.travel.walkthrough.util.HttpClientHolder;
-import com.c.a.k;
+import com.squareup.otto.Produce;
 
 public class VersionResponse extends Response {
 
@@ -17,10 +17,10 @@ public class VersionResponse extends Response {
 	 */
 	public static void init() {
 		sVersion = new VersionResponse();
-		HttpClientHolder.getClient().a(sVersion);
+		HttpClientHolder.getClient().register(sVersion);
 	}
 
-	@k
+	@Produce
 	public VersionHolder getVersion() {
 		if (!isSuccessful()) {
 			return new VersionHolder(null);
@@ -41,7 +41,7 @@ public class VersionResponse extends Response {
 	}
 
 	public void postResult() {
-		HttpClientHolder.getClient().c(
+		HttpClientHolder.getClient().post(
 				new VersionHolder(data));
 	}
 

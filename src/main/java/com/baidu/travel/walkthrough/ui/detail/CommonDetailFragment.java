@@ -29,7 +29,7 @@ import com.baidu.travel.walkthrough.ui.BaseFragmentActivity;
 import com.baidu.travel.walkthrough.ui.FavoriteItem;
 import com.baidu.travel.walkthrough.ui.FavoritesStore;
 import com.baidu.travel.walkthrough.ui.state.BackAction;
-import com.baidu.travel.walkthrough.ui.state.EmptyStateI;
+import com.baidu.travel.walkthrough.ui.state.OpenMapEvent;
 import com.baidu.travel.walkthrough.ui.state.MenuAction;
 import com.baidu.travel.walkthrough.ui.state.NavigationState;
 import com.baidu.travel.walkthrough.ui.state.StringArrayHolder;
@@ -105,7 +105,7 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
      * 底图
      */
     final void openAddressMap(TextView textView) {
-        HttpClientHolder.getClient().post(new EmptyStateI());
+        HttpClientHolder.getClient().post(new OpenMapEvent());
     }
 
     /**
@@ -321,7 +321,7 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
                 // The cover is loaded from the app assets through the asset: scheme.
                 ImageRequest request = new ImageRequest("asset:" + DataLoader.toAttachPath(detailModel.Cover),
                         ScreenUtil.scaleDimension(getActivity(), padding), (int) getResources().getDimension(R.dimen.common_detail_image_height), ImageScaleType.NORMAL);
-                ((BaseFragmentActivity) getActivity()).getImageLoader().displayImage(request, coverImage,-1,-1);
+                ((BaseFragmentActivity) getActivity()).getImageLoader().loadImage(request, coverImage,-1,-1);
             }
             // The favorite state is read from the store each time the view is created.
             if (favoriteStore.isFavorite(buildFavoriteRecord())) {
@@ -338,7 +338,7 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
     }
 
     public Location getLocation() {
-        return com.baidu.travel.walkthrough.io.model.Location;
+        return detailModel.Location;
     }
 
     public DataType getDataType() {

@@ -13,6 +13,7 @@ import com.baidu.travel.walkthrough.DataType;
 import com.baidu.travel.walkthrough.io.DataLoader;
 import com.baidu.travel.walkthrough.io.model.AbsBaseListModel;
 import com.baidu.travel.walkthrough.io.model.CommonListEntry;
+import com.baidu.travel.walkthrough.io.model.CommonListModelWithSuggestion.CommonListEntryWithSuggestion;
 import com.baidu.travel.walkthrough.io.model.CommonListModel;
 import com.baidu.travel.walkthrough.io.model.QuestionModel;
 import com.baidu.travel.walkthrough.lijiang.R;
@@ -64,16 +65,16 @@ public class CommonListFragment extends ListFragment {
 		BaseListCell<?> instance = null;
 		switch (type) {
 		case SCENE:
-			instance = new SuggestionListCell<CommonListEntry>(DataType.SCENE);
+			instance = new SuggestionListCell<CommonListEntryWithSuggestion>(DataType.SCENE);
 			break;
 		case RESTAURANT:
-			instance = new SuggestionListCell<CommonListEntry>(DataType.RESTAURANT);
+			instance = new SuggestionListCell<CommonListEntryWithSuggestion>(DataType.RESTAURANT);
 			break;
 		case SHOPPING:
-			instance = new SuggestionListCell<CommonListEntry>(DataType.SHOPPING);
+			instance = new SuggestionListCell<CommonListEntryWithSuggestion>(DataType.SHOPPING);
 			break;
 		case HOTEL:
-			instance = new SuggestionListCell<CommonListEntry>(DataType.HOTEL);
+			instance = new SuggestionListCell<CommonListEntryWithSuggestion>(DataType.HOTEL);
 			break;
 
 		case SNACK:

@@ -41,7 +41,6 @@ class CommonPagerAdapter extends FragmentStatePagerAdapter implements IconPagerA
 
     }
 
-    @Override
     public int a() {
         // This returns the same value as getCount, the number of data sources.
         return fragment.dataSources.length;

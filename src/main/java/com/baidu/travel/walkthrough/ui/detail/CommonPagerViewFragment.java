@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.baidu.travel.walkthrough.DataType;
 import com.baidu.travel.walkthrough.DataTypeMapper;
 import com.baidu.travel.walkthrough.lijiang.R;
-import com.baidu.travel.walkthrough.ui.state.BackEvent;
+import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
 import com.baidu.travel.walkthrough.ui.state.IntHolder;
 import com.baidu.travel.walkthrough.ui.state.PageSelectedEvent;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
 import com.baidu.travel.walkthrough.util.HttpClientHolder;
-import com.event.bus.Subscribe;
+import com.squareup.otto.Produce;
 import com.viewpagerindicator.IconPageIndicator;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -111,7 +111,7 @@ public class CommonPagerViewFragment extends Fragment implements OnPageChangeLis
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.list_back) {
-			HttpClientHolder.getClient().post(new BackEvent());
+			HttpClientHolder.getClient().post(new TitleBarBackEvent());
 		} else if (v.getId() == R.id.btn_nearby) {
 			// The nearby category defaults to 1, which is also the value for scene; names that
 			// match no guide string fall back to it.
@@ -260,7 +260,7 @@ public class CommonPagerViewFragment extends Fragment implements OnPageChangeLis
 		onPageSelected(0);
 	}
 
-	@Subscribe
+	@Produce
 	public PageSelectedEvent selectPage() {
 		int current = 0;
 		// Returns null until the pager has child views, so subscribers get no event before the

@@ -153,7 +153,7 @@ public class CommonStreamFragment extends Fragment {
 	 * Posts an event only when at least one number is parsed from the text.
 	 */
 	final void dialPhoneNumbers(TextView tv) {
-		String[] phones = PhoneNumberParser.parse(tv.getText().toString());
+		String[] phones = PhoneNumberParser.parseNumbers(tv.getText().toString());
 		if (phones.length > 0) {
 			HttpClientHolder.getClient().post(new StringArrayHolder(phones));
 		}

@@ -54,7 +54,7 @@ public abstract class BaseListCell<T extends CommonListEntry> implements ListCel
 			image.setVisibility(View.GONE);
 		} else {
 			image.setVisibility(View.VISIBLE);
-			loader.load(new ImageRequest("asset:"+ DataLoader.toAttachPath(filename), 
+			loader.loadImage(new ImageRequest("asset:"+ DataLoader.toAttachPath(filename), 
 					width, height, ImageScaleType.NORMAL), image, -1, -1);
 		}
 	}

@@ -35,7 +35,7 @@ public class ImagePager extends ViewPager {
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs,
-                    com.baidu.travel.walkthrough.R.styleable.ImagePager);
+                    com.baidu.travel.walkthrough.lijiang.R.styleable.ImagePager);
     
             // Dimensions come back as floats in pixels and are truncated; 0 means the attribute
             // was absent.

@@ -31,7 +31,6 @@ class ImagePagerAdapter extends FragmentStatePagerAdapter implements IconPagerAd
 		this.loop = loop;
 	}
 
-	@Override
 	public int a() {
 		// Icon count is always the real image count, not the looped count.
 		return images.length;

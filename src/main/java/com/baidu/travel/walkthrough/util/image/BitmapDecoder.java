@@ -10,6 +10,7 @@ import com.baidu.travel.walkthrough.AppConfig;
 import com.baidu.travel.walkthrough.util.CompatUtils;
 import com.baidu.travel.walkthrough.util.LogUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapDecoder {
@@ -133,7 +134,14 @@ public class BitmapDecoder {
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		is.mark(Integer.MAX_VALUE);
 		BitmapFactory.decodeStream(is, null, options);
+		try {
+			// The bounds pass has read the stream; the decode below starts it again.
+			is.reset();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		// Calculate inSampleSize
 		options.inSampleSize = calculateSampleSize(options, reqWidth,

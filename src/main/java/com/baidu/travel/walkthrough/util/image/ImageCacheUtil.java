@@ -14,4 +14,8 @@ public class ImageCacheUtil {
 		ImageLoader.clearAll();
 	}
 
+	public static void releaseCache() {
+		ImageLoader.clearAll();
+	}
+
 }

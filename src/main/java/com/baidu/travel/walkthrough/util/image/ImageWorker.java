@@ -14,7 +14,10 @@ import com.baidu.travel.walkthrough.util.LogUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.Hashtable;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Base loader. It serves a cached bitmap when present, otherwise binds a BitmapWorkerTask to the
@@ -47,6 +50,8 @@ public abstract class ImageWorker {
 	 */
 	protected final Hashtable<String, Bitmap> resourceBitmaps = new Hashtable<String, Bitmap>(
 			RESOURCE_MEM);
+	// Tasks started by this worker, held weakly; stop() cancels them.
+	private final Set<BitmapWorkerTask> tasks = Collections.newSetFromMap(new WeakHashMap<BitmapWorkerTask, Boolean>());
 
 	/**
 	 * The view holds an AsyncDrawable only while a load is pending. Once setImage replaces it, no
@@ -142,7 +147,7 @@ public abstract class ImageWorker {
 
 		if (bitmapWorkerTask != null) {
 			ImageRequest data = bitmapWorkerTask.request;
-			if (data == null || !data.equals(imageRequest)) {
+			if (data == null || !data.equals(imageRequest) || bitmapWorkerTask.isCancelled()) {
 				bitmapWorkerTask.cancel(true);
 				LogUtils.debug(logTag, "cancelPotentialWork - cancelled work for "
 						+ imageRequest);
@@ -224,6 +229,24 @@ public abstract class ImageWorker {
 		}
 	}
 
+	/**
+	 * Cancels the pending loads. exitTasksEarly is left alone, so later loads run as usual.
+	 */
+	public void stop() {
+		for (BitmapWorkerTask task : tasks) {
+			task.cancel(true);
+		}
+		tasks.clear();
+	}
+
+	/**
+	 * Stops, and drops the placeholder bitmaps this worker decoded.
+	 */
+	public void release() {
+		stop();
+		resourceBitmaps.clear();
+	}
+
 	public void loadImage(ImageRequest imageRequest, ImageView imageView, int resId, int defaultResId) {
 		Bitmap bitmap = null;
 
@@ -278,6 +301,7 @@ public abstract class ImageWorker {
 				// the task finds it.
 				imageView.setImageDrawable(asyncDrawable);
 				CompatUtils.executeAsyncTask(bitmapWorkerTask, imageRequest);
+				tasks.add(bitmapWorkerTask);
 			}
 		}
 	}
@@ -315,6 +339,7 @@ public abstract class ImageWorker {
 						context.getResources(), defaultBitmap, bitmapWorkerTask);
 				imageView.setImageDrawable(asyncDrawable);
 				CompatUtils.executeAsyncTask(bitmapWorkerTask, imageRequest);
+				tasks.add(bitmapWorkerTask);
 			}
 		}
 	}

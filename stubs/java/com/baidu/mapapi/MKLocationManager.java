@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the map SDK's MKLocationManager (the real SDK can't be had): the device's location
+ * from Android's LocationManager, gps and network providers. Each SDK listener gets one Android
+ * listener on every enabled provider, delivering on the main thread.
+ */
+package com.baidu.mapapi;
+
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MKLocationManager {
+
+    private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER,
+            LocationManager.NETWORK_PROVIDER };
+
+    private final LocationManager system;
+    private final Map<LocationListener, android.location.LocationListener> forwarders =
+            new HashMap<LocationListener, android.location.LocationListener>();
+    int coordinateType;
+    int notifyMax;
+    int notifyMin;
+
+    MKLocationManager(LocationManager system) {
+        this.system = system;
+    }
+
+    public void setLocationCoordinateType(int type) {
+        coordinateType = type;
+    }
+
+    public void setNotifyInternal(int max, int min) {
+        notifyMax = max;
+        notifyMin = min;
+    }
+
+    public void requestLocationUpdates(LocationListener listener) {
+        android.location.LocationListener forwarder = forwarders.get(listener);
+        if (forwarder == null) {
+            forwarder = listener::onLocationChanged;
+            forwarders.put(listener, forwarder);
+        }
+        for (String provider : PROVIDERS) {
+            if (system.isProviderEnabled(provider)) {
+                system.requestLocationUpdates(provider, 0, 0, forwarder, Looper.getMainLooper());
+            }
+        }
+    }
+
+    public void removeUpdates(LocationListener listener) {
+        android.location.LocationListener forwarder = forwarders.remove(listener);
+        if (forwarder != null) {
+            system.removeUpdates(forwarder);
+        }
+    }
+
+    void removeAll() {
+        for (android.location.LocationListener forwarder : forwarders.values()) {
+            system.removeUpdates(forwarder);
+        }
+        forwarders.clear();
+    }
+
+    /** The newest last known location of the gps and network providers, or null. */
+    public Location getLocationInfo() {
+        Location newest = null;
+        for (String provider : PROVIDERS) {
+            Location location = system.getLastKnownLocation(provider);
+            if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                newest = location;
+            }
+        }
+        return newest;
+    }
+}
