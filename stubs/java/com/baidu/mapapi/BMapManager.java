@@ -1,7 +1,8 @@
 /*
  * Stand-in for the map SDK's BMapManager (the real SDK can't be had): the engine handle. Any key is
  * accepted and start/stop always succeed; it owns the one MKLocationManager, which reads the
- * device's location through Android's LocationManager.
+ * device's location through Android's LocationManager and hands updates on only while the engine
+ * is started.
  */
 package com.baidu.mapapi;
 
@@ -11,9 +12,10 @@ import android.location.LocationManager;
 public class BMapManager {
 
     private final MKLocationManager locationManager;
+    boolean started;
 
     public BMapManager(Context context) {
-        locationManager = new MKLocationManager(
+        locationManager = new MKLocationManager(this,
                 (LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
     }
 
@@ -22,10 +24,12 @@ public class BMapManager {
     }
 
     public boolean start() {
+        started = true;
         return true;
     }
 
     public boolean stop() {
+        started = false;
         return true;
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the map SDK's MKLocationManager (the real SDK can't be had): the device's location
  * from Android's LocationManager, gps and network providers. Each SDK listener gets one Android
- * listener on every enabled provider, delivering on the main thread.
+ * listener on every enabled provider, delivering on the main thread while its BMapManager is
+ * started.
  */
 package com.baidu.mapapi;
 
@@ -17,6 +18,7 @@ public class MKLocationManager {
     private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER,
             LocationManager.NETWORK_PROVIDER };
 
+    private final BMapManager manager;
     private final LocationManager system;
     private final Map<LocationListener, android.location.LocationListener> forwarders =
             new HashMap<LocationListener, android.location.LocationListener>();
@@ -24,7 +26,8 @@ public class MKLocationManager {
     int notifyMax;
     int notifyMin;
 
-    MKLocationManager(LocationManager system) {
+    MKLocationManager(BMapManager manager, LocationManager system) {
+        this.manager = manager;
         this.system = system;
     }
 
@@ -40,7 +43,11 @@ public class MKLocationManager {
     public void requestLocationUpdates(LocationListener listener) {
         android.location.LocationListener forwarder = forwarders.get(listener);
         if (forwarder == null) {
-            forwarder = listener::onLocationChanged;
+            forwarder = location -> {
+                if (manager.started) {
+                    listener.onLocationChanged(location);
+                }
+            };
             forwarders.put(listener, forwarder);
         }
         for (String provider : PROVIDERS) {

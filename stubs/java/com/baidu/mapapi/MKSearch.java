@@ -3,7 +3,8 @@
  * thread through the listener of the latest init, computed from the call. Reverse geocoding gives
  * the city named by the system property "mapapi.city" (this machine's city; unset: no result).
  * Place search looks names up in com/baidu/mapapi/places.txt (city, name, latE6, lonE6 per line).
- * Route searches give one direct route from start to end. Every query is accepted (returns 0).
+ * Route searches give one straight route from start to end, in steps (see MKRoute). Every query is
+ * accepted (returns 0).
  */
 package com.baidu.mapapi;
 
@@ -69,22 +70,22 @@ public class MKSearch {
     }
 
     public int drivingSearch(String startCity, MKPlanNode start, String endCity, MKPlanNode end) {
-        final MKRoutePlan plan = directPlan(start, end);
+        final MKRoutePlan plan = directPlan(start, end, "驾车");
         final MKDrivingRouteResult result = plan == null ? null : new MKDrivingRouteResult(plan);
         answer(() -> listener.onGetDrivingRouteResult(result, result == null ? ERROR_NO_POINT : 0));
         return 0;
     }
 
     public int walkingSearch(String startCity, MKPlanNode start, String endCity, MKPlanNode end) {
-        final MKRoutePlan plan = directPlan(start, end);
+        final MKRoutePlan plan = directPlan(start, end, "步行");
         final MKWalkingRouteResult result = plan == null ? null : new MKWalkingRouteResult(plan);
         answer(() -> listener.onGetWalkingRouteResult(result, result == null ? ERROR_NO_POINT : 0));
         return 0;
     }
 
-    private static MKRoutePlan directPlan(MKPlanNode start, MKPlanNode end) {
+    private static MKRoutePlan directPlan(MKPlanNode start, MKPlanNode end, String verb) {
         return start.pt == null || end.pt == null ? null
-                : new MKRoutePlan(new MKRoute(start.pt, end.pt));
+                : new MKRoutePlan(new MKRoute(start.pt, end.pt, verb));
     }
 
     /** Runs the answer later on the main thread; it reads the listener then. */

@@ -1,19 +1,18 @@
 /*
  * Stand-in for the map SDK's MKTransitRoutePlan (the real SDK can't be had): a public transport
- * plan, here one line running directly from start to end; its distance is the great-circle
- * distance in metres.
+ * plan, here one line riding the straight route from start to end (see MKRoute); the points on the
+ * way are its via stops. Its distance is the great-circle distance in metres.
  */
 package com.baidu.mapapi;
 
 public class MKTransitRoutePlan {
 
-    final GeoPoint start;
-    final GeoPoint end;
-    private final MKLine line = new MKLine();
+    final MKRoute route;
+    private final MKLine line;
 
     MKTransitRoutePlan(GeoPoint start, GeoPoint end) {
-        this.start = start;
-        this.end = end;
+        route = new MKRoute(start, end, "乘车");
+        line = new MKLine(route.points.length - 2);
     }
 
     public int getNumLines() {
@@ -25,10 +24,10 @@ public class MKTransitRoutePlan {
     }
 
     public GeoPoint getStart() {
-        return start;
+        return route.getStart();
     }
 
     public int getDistance() {
-        return MKRoute.distance(start, end);
+        return route.getDistance();
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the map SDK's RouteOverlay (the real SDK can't be had): shows a driving or walking
- * route as a line with two items, its start (index 0) and its end (index 1).
+ * route as a line through its steps, one item a step (start, the points on the way, end),
+ * titled with the step's text.
  */
 package com.baidu.mapapi;
 
@@ -30,20 +31,22 @@ public class RouteOverlay extends ItemizedOverlay<OverlayItem> {
 
     @Override
     public int size() {
-        return mRoute == null ? 0 : 2;
+        return mRoute == null ? 0 : mRoute.points.length;
     }
 
     @Override
     protected OverlayItem createItem(int index) {
-        return new OverlayItem(index == 0 ? mRoute.start : mRoute.end, "", "");
+        return new OverlayItem(mRoute.points[index], mRoute.titles[index], mRoute.titles[index]);
     }
 
     @Override
     public void draw(Canvas canvas, MapView mapView, boolean shadow) {
         if (mRoute != null) {
-            Point a = mapView.toPixels(mRoute.start);
-            Point b = mapView.toPixels(mRoute.end);
-            canvas.drawLine(a.x, a.y, b.x, b.y, PAINT);
+            for (int i = 1; i < mRoute.points.length; i++) {
+                Point a = mapView.toPixels(mRoute.points[i - 1]);
+                Point b = mapView.toPixels(mRoute.points[i]);
+                canvas.drawLine(a.x, a.y, b.x, b.y, PAINT);
+            }
         }
         super.draw(canvas, mapView, shadow);
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the map SDK's TransitOverlay (the real SDK can't be had): shows a transit plan as a
- * line with two items, its start (index 0) and its end (index 1).
+ * line through its steps, one item a step (start, via stops, end), titled with the step's
+ * text.
  */
 package com.baidu.mapapi;
 
@@ -30,20 +31,23 @@ public class TransitOverlay extends ItemizedOverlay<OverlayItem> {
 
     @Override
     public int size() {
-        return mPlan == null ? 0 : 2;
+        return mPlan == null ? 0 : mPlan.route.points.length;
     }
 
     @Override
     protected OverlayItem createItem(int index) {
-        return new OverlayItem(index == 0 ? mPlan.start : mPlan.end, "", "");
+        return new OverlayItem(mPlan.route.points[index], mPlan.route.titles[index],
+                mPlan.route.titles[index]);
     }
 
     @Override
     public void draw(Canvas canvas, MapView mapView, boolean shadow) {
         if (mPlan != null) {
-            Point a = mapView.toPixels(mPlan.start);
-            Point b = mapView.toPixels(mPlan.end);
-            canvas.drawLine(a.x, a.y, b.x, b.y, PAINT);
+            for (int i = 1; i < mPlan.route.points.length; i++) {
+                Point a = mapView.toPixels(mPlan.route.points[i - 1]);
+                Point b = mapView.toPixels(mPlan.route.points[i]);
+                canvas.drawLine(a.x, a.y, b.x, b.y, PAINT);
+            }
         }
         super.draw(canvas, mapView, shadow);
     }
