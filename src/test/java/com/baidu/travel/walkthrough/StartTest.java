@@ -41,7 +41,7 @@ public class StartTest {
         for (int i = 0; i < guides.length; i++) {
             assertEquals(labels[i], ((Button) home.findViewById(guides[i])).getText().toString());
         }
-        assertEquals("收藏", ((Button) home.findViewById(R.id.btn_favorite)).getText().toString());
-        assertEquals("更多", ((Button) home.findViewById(R.id.btn_more)).getText().toString());
+        assertEquals("收藏", ((TextView) home.findViewById(R.id.btn_favorite)).getText().toString());
+        assertEquals("更多", ((TextView) home.findViewById(R.id.btn_more)).getText().toString());
     }
 }
