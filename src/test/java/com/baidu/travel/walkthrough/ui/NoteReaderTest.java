@@ -1,7 +1,7 @@
 package com.baidu.travel.walkthrough.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -28,10 +27,8 @@ import com.baidu.travel.walkthrough.util.image.CacheableImageView;
 import com.baidu.travel.walkthrough.util.image.ImageLoader;
 
 import java.net.ServerSocket;
-import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +59,7 @@ public class NoteReaderTest {
         activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         reader = (NoteDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         list = (ListView) activity.findViewById(R.id.post_list);
-        waitFor(() -> reader.loadingTip.getVisibility() == View.VISIBLE);
+        AppRun.waitFor(() -> reader.loadingTip.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -77,27 +74,27 @@ public class NoteReaderTest {
         assertTrue(texts.contains("四方街-木府"));
         assertTrue(texts.get(texts.indexOf("四方街-木府") + 1).startsWith("下午到了丽江"));
         // The picture comes over http from the stubs/ server (160x160 there; the asset copy is 160x120).
-        waitFor(() -> picture() != null);
+        AppRun.waitFor(() -> picture() != null);
         assertEquals(160, picture().getHeight());
 
         int rich = list.getAdapter().getCount();
         activity.findViewById(R.id.switch_raw).performClick();
-        idle();
+        AppRun.idle();
         assertEquals(rich - 1, list.getAdapter().getCount());
         assertTrue(listTexts().contains("第一天 丽江古城"));
         activity.findViewById(R.id.switch_rich).performClick();
-        idle();
+        AppRun.idle();
         assertEquals(rich, list.getAdapter().getCount());
 
         // Scrolled past the first screen and stopped: the top button appears and takes the list up.
         View top = activity.findViewById(R.id.action_top);
         list.setSelection(rich - 1);
-        idle();
+        AppRun.idle();
         reader.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        idle();
+        AppRun.idle();
         assertEquals(View.VISIBLE, top.getVisibility());
         top.performClick();
-        idle();
+        AppRun.idle();
         assertEquals(0, list.getFirstVisiblePosition());
         assertEquals(View.GONE, top.getVisibility());
     }
@@ -112,14 +109,14 @@ public class NoteReaderTest {
         network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         loadMore.performClick();
-        idle();
+        AppRun.idle();
         NetworkTrafficDialogFragment ask = (NetworkTrafficDialogFragment) activity
                 .getSupportFragmentManager().findFragmentByTag("note_show_network_tips");
         AlertDialog dialog = (AlertDialog) ask.getDialog();
         assertEquals(activity.getString(R.string.notes_network_traffic_tips),
                 shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> reader.lastLoadedIndex == 1);
+        AppRun.waitFor(() -> reader.lastLoadedIndex == 1);
         List<String> texts = listTexts();
         assertTrue(texts.contains("第二天 玉龙雪山"));
         assertTrue(texts.contains("甘海子-冰川公园-蓝月谷"));
@@ -127,7 +124,7 @@ public class NoteReaderTest {
 
         // Asked once only: the last page comes at once, and "load more" goes.
         loadMore.performClick();
-        waitFor(() -> reader.lastLoadedIndex == 2);
+        AppRun.waitFor(() -> reader.lastLoadedIndex == 2);
         assertTrue(listTexts().contains("第三天 束河古镇"));
         assertEquals(View.GONE, loadMore.getVisibility());
     }
@@ -141,7 +138,7 @@ public class NoteReaderTest {
         }
         try {
             reader.loadingTip.findViewById(R.id.load_more).performClick();
-            waitFor(() -> activity.getString(R.string.notes_detail_load_failed)
+            AppRun.waitFor(() -> activity.getString(R.string.notes_detail_load_failed)
                     .equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             System.setProperty("http.proxyPort", port);
@@ -161,11 +158,11 @@ public class NoteReaderTest {
         page.posts.get(0).cells.add(new NotesPost.TextCell().setContent("缓存的一页").setPid("102"));
         new NoteCacheTask(late, page).run();
         assertSame(page, reader.notesByIndex.get(1));
-        assertTrue(!listTexts().contains("缓存的一页"));
+        assertFalse(listTexts().contains("缓存的一页"));
 
         // A cached page shows at once, with no request.
         reader.loadingTip.findViewById(R.id.load_more).performClick();
-        idle();
+        AppRun.idle();
         assertEquals(1, reader.lastLoadedIndex);
         assertTrue(listTexts().contains("缓存的一页"));
 
@@ -188,28 +185,15 @@ public class NoteReaderTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Texts of the list's rows: every item is laid out in a tall list. */
+    /** Texts of all the list's rows, laid out in a list tall enough for them. */
     private List<String> listTexts() {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 100000);
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            collect(list.getChildAt(i), texts);
-        }
+        List<String> texts = Arrays.asList(AppRun.texts(list).split("\n"));
         list.requestLayout();
-        idle();
+        AppRun.idle();
         return texts;
-    }
-
-    private void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private Bitmap picture() {
@@ -220,17 +204,5 @@ public class NoteReaderTest {
             }
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(condition.call());
     }
 }
