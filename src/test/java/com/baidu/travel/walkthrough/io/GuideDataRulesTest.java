@@ -116,9 +116,10 @@ public class GuideDataRulesTest {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(app);
         String snackKey = String.valueOf("json_data/00005SnackJson.txt".hashCode());
 
+        AtomicBoolean cacheDone = (AtomicBoolean) field("cacheDone");
         newProcess();
         Robolectric.buildActivity(MainActivity.class).create();
-        waitFor(() -> types.getBoolean("datatype_cache_done", false));
+        waitFor(cacheDone::get);
         assertEquals("SNACK", types.getString(snackKey, null));
         assertEquals("1.0", settings.getString("version_name", null));
 
@@ -132,8 +133,8 @@ public class GuideDataRulesTest {
         settings.edit().putString("version_name", "0.9").commit();
         newProcess();
         Robolectric.buildActivity(MainActivity.class).create();
-        waitFor(() -> "1.0".equals(settings.getString("version_name", null))
-                && types.getBoolean("datatype_cache_done", false));
+        waitFor(cacheDone::get);
+        assertEquals("1.0", settings.getString("version_name", null));
         assertEquals("SNACK", types.getString(snackKey, null));
     }
 
@@ -143,15 +144,17 @@ public class GuideDataRulesTest {
 
     /** A new process of the app: DataLoader's memory caches start empty. */
     private static void newProcess() throws Exception {
-        Field done = DataLoader.class.getDeclaredField("cacheDone");
-        done.setAccessible(true);
-        ((AtomicBoolean) done.get(null)).set(false);
-        Field typeCache = DataLoader.class.getDeclaredField("typeCache");
-        typeCache.setAccessible(true);
-        ((SparseArrayCompat<?>) typeCache.get(null)).clear();
+        ((AtomicBoolean) field("cacheDone")).set(false);
+        ((SparseArrayCompat<?>) field("typeCache")).clear();
     }
 
-    /** Waits for the background scan. */
+    private static Object field(String name) throws Exception {
+        Field field = DataLoader.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    /** Waits for the background scan to mark the cache done. */
     private static void waitFor(BooleanSupplier scanned) throws InterruptedException {
         for (int i = 0; i < 100 && !scanned.getAsBoolean(); i++) {
             Thread.sleep(50);

@@ -137,14 +137,14 @@ public class GuideSectionsTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tag_recommend).getVisibility());
         assertEquals(View.GONE, rows.getView(2, null, list).findViewById(R.id.tag_recommend).getVisibility());
         assertImageLoaded((ImageView) row.findViewById(R.id.image));
-        list.performItemClick(row, 0, 0);
-        idle();
-        assertEquals("00005SceneDetail1.txt", posted.get(0));
         View more = rows.getView(3, null, list);
         assertEquals("在网上查看更多景点", text(more, R.id.text_more));
         more.performClick();
         assertEquals("http://travel.example/lijiang",
                 shadowOf(scene).getNextStartedActivity().getDataString());
+        list.performItemClick(row, 0, 0);
+        idle();
+        assertEquals("00005SceneDetail1.txt", posted.get(0));
 
         // snack rows link to the restaurant that serves them
         SecondActivity food = open(R.id.food);
