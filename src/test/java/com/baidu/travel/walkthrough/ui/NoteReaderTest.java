@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -30,12 +29,13 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -44,28 +44,37 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoteReaderTest {
 
+    private ActivityController<DetailActivity> detail;
     private DetailActivity activity;
     private NoteDetailFragment reader;
     private ListView list;
 
     @Before
-    public void openNote() throws Exception {
+    public void openNoteFromTheList() throws Exception {
         TestServer.start();
         // Pictures cached by an earlier test would not be fetched again.
         ImageLoader.getInstance(RuntimeEnvironment.getApplication()).clearCache(RuntimeEnvironment.getApplication());
-        // A note row of the note list opens DetailActivity with its DataPath (SecondActivity).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("data_source", "00005NoteDetail1.txt");
-        activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ActivityController<SecondActivity> notes = AppRun.tapOnHome(AppRun.start(), R.id.note);
+        ListView rows = notes.get().findViewById(android.R.id.list);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        AppRun.idle();
+        notes.pause();
+        detail = AppRun.follow(notes.get(), DetailActivity.class);
+        activity = detail.get();
         reader = (NoteDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         list = (ListView) activity.findViewById(R.id.post_list);
         AppRun.waitFor(() -> reader.loadingTip.getVisibility() == View.VISIBLE);
     }
 
+    @After
+    public void leave() {
+        detail.pause();
+    }
+
     @Test
     public void readsTheNote() throws Exception {
         assertEquals("丽江三日行", text(R.id.note_title));
-        assertEquals("云上的旅人", text(R.id.note_author));
+        assertEquals("云上的日子", text(R.id.note_author));
         assertEquals("丽江古城-玉龙雪山-束河古镇", text(R.id.note_route));
         assertEquals("出发时间：2013 年 10 月", text(R.id.note_start));
         assertEquals("3 天", text(R.id.note_time));
