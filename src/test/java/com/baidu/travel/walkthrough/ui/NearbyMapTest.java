@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMapTest {
@@ -38,7 +39,15 @@ public class NearbyMapTest {
     public void sceneSectionNearbyButtonShowsScenesAroundMe() {
         Intent scenes = new Intent().putExtra("fragment_name", "景点")
                 .putExtra("datasources", new String[] { "00005ScenePotJson.txt" });
-        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NearByMapActivity.class).putExtra("site_type", 1); // TEMP until issue 4 lands
+        ActivityController<SecondActivity> controller =
+                Robolectric.buildActivity(SecondActivity.class, scenes).setup();
+        SecondActivity section = controller.get();
+        MapDevice.idle();
+        View nearbyButton = section.findViewById(R.id.btn_nearby);
+        assertEquals(View.VISIBLE, nearbyButton.getVisibility());
+        nearbyButton.performClick();
+        Intent open = shadowOf(section).getNextStartedActivity();
+        controller.pause().stop().destroy();
         NearByMapActivity nearby = Robolectric.buildActivity(NearByMapActivity.class, open).setup().get();
         MapDevice.idle();
 
