@@ -147,6 +147,8 @@ public class DetailJobsTest {
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(SiteMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(26.8722, map.getDoubleExtra("latitude", 0), 1e-9);
+        detail.findViewById(R.id.right_action).performClick();
+        assertEquals("丽江古城", shadowOf(detail).getNextStartedActivity().getStringExtra("site_name"));
 
         // first use: the tips overlay covers the page until tapped, then never again
         View overlay = detail.findViewById(R.id.detail_layout_tips);
