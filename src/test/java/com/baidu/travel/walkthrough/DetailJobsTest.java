@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +15,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
@@ -25,17 +27,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.ui.DetailActivity;
 import com.baidu.travel.walkthrough.ui.FavoriteItem;
 import com.baidu.travel.walkthrough.ui.FavoritesStore;
+import com.baidu.travel.walkthrough.ui.MainActivity;
 import com.baidu.travel.walkthrough.ui.RouteDetailFragment;
 import com.baidu.travel.walkthrough.ui.SecondActivity;
 import com.baidu.travel.walkthrough.ui.SiteMapActivity;
 import com.baidu.travel.walkthrough.ui.detail.CommonDetailFragment;
-import com.baidu.travel.walkthrough.ui.state.StringPairHolder;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,29 +57,62 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
 
-    private final List<ActivityController<?>> resumed = new ArrayList<>();
+    private ActivityController<MainActivity> main;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
-    public void pauseAll() {
-        for (ActivityController<?> c : resumed) {
-            c.pause();
+    public void finish() {
+        closeAll();
+        if (main != null) {
+            main.stop().destroy();
         }
+    }
+
+    void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            // the top one is resumed, those below were paused when the next one started
+            (i == opened.size() - 1 ? opened.get(i).pause() : opened.get(i)).stop().destroy();
+        }
+        opened.clear();
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the section as the home screen does, taps the row that names dataPath, follows the Intent. */
-    DetailActivity open(String section, String list, String dataPath) {
-        pauseAll();
-        resumed.clear();
-        // TEMP until the section lists land: the Intent SecondActivity sends
-        Intent next = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("data_source", dataPath);
-        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, next).setup();
-        resumed.add(detail);
+    /** Starts the next screen on top: the one below pauses, as on a device. */
+    <T extends Activity> T start(Class<T> cls, Intent intent) {
+        if (!opened.isEmpty()) {
+            opened.get(opened.size() - 1).pause();
+        }
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
         idle();
-        return detail.get();
+        return c.get();
+    }
+
+    /** Taps a guide button on the home screen, then row of the section's first list, and follows both Intents. */
+    DetailActivity open(int button, int row) {
+        closeAll();
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+        } else {
+            main.resume();
+        }
+        idle();
+        main.get().findViewById(button).performClick();
+        idle();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause();
+        SecondActivity second = start(SecondActivity.class, intent);
+        ViewPager pager = (ViewPager) second.findViewById(R.id.view_pager);
+        ListView list = (ListView) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView()
+                .findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        idle();
+        Intent next = shadowOf(second).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        return start(DetailActivity.class, next);
     }
 
     static String titleOf(DetailActivity a) {
@@ -120,7 +153,7 @@ public class DetailJobsTest {
 
     @Test
     public void placeDetailShowsCoverLevelIntroRowsExpandsTextAndTipsOnce() throws Exception {
-        DetailActivity detail = open("景点", "00005ScenePotJson.txt", "00005SceneDetail1.txt");
+        DetailActivity detail = open(R.id.scene, 0);
         assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommonDetailFragment);
         assertEquals("丽江古城", titleOf(detail));
         View page = detail.findViewById(R.id.container);
@@ -155,14 +188,14 @@ public class DetailJobsTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         overlay.performClick();
         assertEquals(View.GONE, overlay.getVisibility());
-        DetailActivity again = open("美食", "00005RestaurantJson.txt", "00005RestaurantDetail1.txt");
+        DetailActivity again = open(R.id.food, 0);
         assertEquals(View.GONE, again.findViewById(R.id.detail_layout_tips).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.detail_layout_tips_no_image).getVisibility());
     }
 
     @Test
     public void favouriteButtonAddsThenRemoves() {
-        DetailActivity detail = open("住宿", "00005HotelJson.txt", "00005HotelDetail1.txt");
+        DetailActivity detail = open(R.id.hotel, 0);
         View button = detail.findViewById(R.id.btn_favorite);
         assertFalse(button.isSelected());
         button.performClick();
@@ -173,7 +206,7 @@ public class DetailJobsTest {
         assertEquals("00005HotelDetail1.txt", hotels.get(0).title);
 
         // the state comes back from the store when the page is opened again
-        DetailActivity again = open("住宿", "00005HotelJson.txt", "00005HotelDetail1.txt");
+        DetailActivity again = open(R.id.hotel, 0);
         button = again.findViewById(R.id.btn_favorite);
         assertTrue(button.isSelected());
         button.performClick();
@@ -189,7 +222,7 @@ public class DetailJobsTest {
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
 
         // several numbers: a pick list, the picked one is called
-        DetailActivity detail = open("景点", "00005ScenePotJson.txt", "00005SceneDetail1.txt");
+        DetailActivity detail = open(R.id.scene, 0);
         cell(detail, "电话").performClick();
         idle();
         AlertDialog pick = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -202,7 +235,7 @@ public class DetailJobsTest {
         assertEquals("tel:0888-5100000", call.getData().toString());
 
         // one number: confirm first
-        detail = open("美食", "00005RestaurantJson.txt", "00005RestaurantDetail1.txt");
+        detail = open(R.id.food, 0);
         cell(detail, "电话").performClick();
         idle();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -224,7 +257,7 @@ public class DetailJobsTest {
     @Test
     @Config(qualifiers = "h240dp")
     public void routeDetailListsDaysAndOpensAStopThenBackReturns() throws Exception {
-        DetailActivity detail = open("线路", "00005RouteJson.txt", "00005RouteDetail1.txt");
+        DetailActivity detail = open(R.id.route, 0);
         assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RouteDetailFragment);
         assertEquals("丽江经典两日游", titleOf(detail));
         ListView list = (ListView) detail.findViewById(android.R.id.list);

@@ -53,20 +53,19 @@ public class DetailRulesTest {
     }
 
     @Test
-    public void favoritesStoreKeepsOneOfEachNewestFirstByType() {
+    public void removingAFavouriteDropsOnlyThatOneAndIsKept() {
+        // adding, dedupe, newest first and the type filter: ui/FavoritesStoreTest
         FavoritesStore store = new FavoritesStore(RuntimeEnvironment.getApplication());
-        assertTrue(store.addFavorite(item(1, "00005SceneDetail1.txt", "丽江古城")));
-        assertTrue(store.addFavorite(item(2, "00005HotelDetail1.txt", "古城客栈")));
-        assertFalse(store.addFavorite(item(1, "00005SceneDetail1.txt", "丽江古城")));
-        List<FavoriteItem> all = store.getFavoritesByType(0);
-        assertEquals(2, all.size());
-        assertEquals("古城客栈", all.get(0).subtitle);
-        assertEquals(1, store.getFavoritesByType(1).size());
+        assertFalse(store.removeFavorite(item(1, "00005SceneDetail1.txt", "丽江古城")));
+        store.addFavorite(item(1, "00005SceneDetail1.txt", "丽江古城"));
+        store.addFavorite(item(2, "00005HotelDetail1.txt", "古城客栈"));
         assertTrue(store.isFavorite(item(1, "00005SceneDetail1.txt", "丽江古城")));
         assertTrue(store.removeFavorite(item(1, "00005SceneDetail1.txt", "丽江古城")));
+        assertFalse(store.isFavorite(item(1, "00005SceneDetail1.txt", "丽江古城")));
         assertFalse(store.removeFavorite(item(1, "00005SceneDetail1.txt", "丽江古城")));
-        assertTrue(store.getFavoritesByType(1).isEmpty());
-        assertEquals(1, new FavoritesStore(RuntimeEnvironment.getApplication()).getFavoritesByType(0).size());
+        List<FavoriteItem> left = new FavoritesStore(RuntimeEnvironment.getApplication()).getFavoritesByType(0);
+        assertEquals(1, left.size());
+        assertEquals("古城客栈", left.get(0).subtitle);
     }
 
     @Test
