@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,13 @@ public class SiteMapBackTest {
         MapDevice.reset();
     }
 
+    /** The Intent DetailActivity.onOpenMapSelected builds for 丽江古城. */
+    private static Intent fromDetail() {
+        return new Intent(RuntimeEnvironment.getApplication(), SiteMapActivity.class)
+                .putExtra("site_name", "丽江古城").putExtra("latitude", MapDevice.LAT)
+                .putExtra("longitude", MapDevice.LNG).putExtra("city_name", "丽江");
+    }
+
     private static void back(SiteMapActivity map) {
         map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -47,7 +56,7 @@ public class SiteMapBackTest {
     /** 0 default, 1 input, 2 suggestions, 3 finding the ends, 4 did-you-mean, 5 routing, 6 route. */
     @Test
     public void backLeavesEachStateForInputThenDefaultThenTheScreen() {
-        SiteMapActivity map = Robolectric.buildActivity(SiteMapActivity.class, SiteMapTest.fromDetail()).setup().get();
+        SiteMapActivity map = Robolectric.buildActivity(SiteMapActivity.class, fromDetail()).setup().get();
         MapDevice.idle();
         map.popupView.findViewById(R.id.site_map_text_popup).performClick();
         assertEquals(1, map.viewState);
@@ -94,7 +103,7 @@ public class SiteMapBackTest {
         assertTrue(map.isFinishing());
 
         SiteMapActivity search = Robolectric.buildActivity(SiteMapActivity.class,
-                SiteMapTest.fromDetail().putExtra("search_mode", true)).setup().get();
+                fromDetail().putExtra("search_mode", true)).setup().get();
         assertEquals(1, search.viewState);
         back(search);
         assertTrue(search.isFinishing());

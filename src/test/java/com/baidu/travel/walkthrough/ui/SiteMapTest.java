@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,20 +38,19 @@ public class SiteMapTest {
         MapDevice.reset();
     }
 
-    /** The Intent DetailActivity.onOpenMapSelected builds for 丽江古城. */
-    static Intent fromDetail() {
-        return new Intent(RuntimeEnvironment.getApplication(), SiteMapActivity.class)
-                .putExtra("site_name", "丽江古城").putExtra("latitude", MapDevice.LAT)
-                .putExtra("longitude", MapDevice.LNG).putExtra("city_name", "丽江");
-    }
-
     private static String text(SiteMapActivity map, int id) {
         return ((TextView) map.findViewById(id)).getText().toString();
     }
 
     @Test
     public void placeMapPlansRoutesAndStepsThroughThem() {
-        SiteMapActivity map = Robolectric.buildActivity(SiteMapActivity.class, fromDetail()).setup().get();
+        Intent scene = new Intent().putExtra("data_source", "00005SceneDetail1.txt");
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, scene).setup();
+        MapDevice.idle();
+        detail.get().findViewById(R.id.right_action).performClick();
+        Intent open = shadowOf(detail.get()).getNextStartedActivity();
+        detail.pause().stop().destroy();
+        SiteMapActivity map = Robolectric.buildActivity(SiteMapActivity.class, open).setup().get();
         MapDevice.idle();
         assertEquals("丽江古城", text(map, R.id.site_map_text_title));
         assertEquals(View.VISIBLE, map.popupView.getVisibility());
