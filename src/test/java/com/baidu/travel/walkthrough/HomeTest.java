@@ -18,15 +18,15 @@ import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.ui.MainActivity;
-import com.baidu.travel.walkthrough.ui.SplashActivity;
+import com.baidu.travel.walkthrough.ui.AppRun;
 import com.baidu.travel.walkthrough.ui.widget.ImagePager;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,17 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
 
-    static MainActivity startApp() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     @Test
     public void backTwiceWithinTwoSecondsQuits() {
-        MainActivity main = startApp();
+        ActivityController<MainActivity> app = AppRun.start();
+        MainActivity main = app.get();
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -55,6 +48,7 @@ public class HomeTest {
         assertFalse("the window has passed: warns again", main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        app.pause().stop().destroy();
     }
 
     private static int centerColor(ImageView view) throws InterruptedException {
@@ -118,7 +112,8 @@ public class HomeTest {
 
     @Test
     public void coversShowTheirPicturesAdvanceFollowASwipeAndATapOpensTheMenu() throws Exception {
-        MainActivity main = startApp();
+        ActivityController<MainActivity> app = AppRun.start();
+        MainActivity main = app.get();
         ImagePager covers = main.findViewById(R.id.covers);
         TextView caption = main.findViewById(R.id.discription);
         int first = assertShowsCurrentCover(covers, caption);
@@ -136,11 +131,13 @@ public class HomeTest {
         shownCover(covers).performClick();
         frames(covers, 40);
         assertEquals(menuHeight, scroll.getScrollY());
+        app.pause().stop().destroy();
     }
 
     @Test
     public void dragSnapsToTheNearerEndAndTheButtonsFadeWithIt() {
-        MainActivity main = startApp();
+        ActivityController<MainActivity> app = AppRun.start();
+        MainActivity main = app.get();
         ScrollView scroll = main.findViewById(R.id.scrollview);
         View favorite = main.findViewById(R.id.btn_favorite);
         View tips = main.findViewById(R.id.drag_tips);
@@ -161,5 +158,6 @@ public class HomeTest {
         assertEquals(0, scroll.getScrollY());
         assertEquals(0f, favorite.getAlpha(), 0.001);
         assertEquals(View.VISIBLE, tips.getVisibility());
+        app.pause().stop().destroy();
     }
 }

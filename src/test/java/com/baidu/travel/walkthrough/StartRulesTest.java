@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.baidu.travel.walkthrough.io.DataLoader;
+import com.baidu.travel.walkthrough.ui.AppRun;
 import com.baidu.travel.walkthrough.ui.MainActivity;
 import com.baidu.travel.walkthrough.util.DigestUtil;
 import com.baidu.travel.walkthrough.util.TimeUtils;
@@ -35,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -56,7 +58,8 @@ public class StartRulesTest {
         TestServer.start();
         Path devices = Paths.get("stubs/server/data/devices.txt");
         String before = lastLine(devices);
-        HomeTest.startApp();
+        AppRun.newProcess();
+        AppRun.start().pause().stop().destroy();
         for (int i = 0; i < 100 && lastLine(devices).equals(before); i++) {
             Thread.sleep(50);
         }
@@ -126,19 +129,21 @@ public class StartRulesTest {
     @Test
     public void picturesLoadOverHttpFromTheServer() throws Exception {
         TestServer.start();
-        MainActivity main = HomeTest.startApp();
+        ActivityController<MainActivity> app = AppRun.start();
+        MainActivity main = app.get();
         ImageView view = new ImageView(main);
         new ImageLoader2(main).loadImage(new ImageRequest("http://travel.example/pic/app_1.png", 72, 72,
                 ImageScaleType.NORMAL), view, -1, -1);
-        WeatherTest.waitFor(() -> view.getDrawable() instanceof BitmapDrawable
+        AppRun.waitFor(() -> view.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) view.getDrawable()).getBitmap() != null);
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(72, bitmap.getWidth());
+        app.pause().stop().destroy();
     }
 
     @Test
     public void analyticsAndLaunchTimingReachTheAnalyticsService() {
-        HomeTest.startApp();
+        AppRun.start().pause().stop().destroy();
         StringBuilder calls = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatService")) {
             calls.append(item.msg).append('\n');

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -29,7 +30,8 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = app.get();
         shadowOf(Looper.getMainLooper()).idle();
         View home = main.findViewById(R.id.container);
         assertEquals("丽江攻略", ((TextView) home.findViewById(R.id.title)).getText().toString());
@@ -43,5 +45,6 @@ public class StartTest {
         }
         assertEquals("收藏", ((TextView) home.findViewById(R.id.btn_favorite)).getText().toString());
         assertEquals("更多", ((TextView) home.findViewById(R.id.btn_more)).getText().toString());
+        app.pause().stop().destroy();
     }
 }

@@ -15,14 +15,13 @@ import android.widget.TextView;
 import com.baidu.travel.walkthrough.io.model.WeatherModel;
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.ui.MainActivity;
-import com.baidu.travel.walkthrough.ui.SplashActivity;
+import com.baidu.travel.walkthrough.ui.AppRun;
 import com.baidu.travel.walkthrough.ui.TipsPagerActivity;
 import com.baidu.travel.walkthrough.ui.WeatherFragment;
 import com.baidu.travel.walkthrough.util.DateUtils;
 import com.google.gson.Gson;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     private static void connectivityChanged() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -56,9 +47,7 @@ public class WeatherTest {
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> controller = AppRun.start();
         MainActivity main = controller.get();
         View badge = main.findViewById(R.id.weather);
         connectivityChanged();
@@ -66,7 +55,7 @@ public class WeatherTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         connectivityChanged();
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        AppRun.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         // The server's forecast is made at 08: temp1 "22℃~9℃" shows as temps[1]/temps[0].
         assertEquals("9/22", ((TextView) main.findViewById(R.id.weather_text)).getText().toString());
         // img_title1 "晴" is sunny: level 0 + 1.
@@ -105,7 +94,7 @@ public class WeatherTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         connectivityChanged();
         TextView temp = page.findViewById(R.id.weather_temp);
-        waitFor(() -> temp.getText().length() > 0);
+        AppRun.waitFor(() -> temp.getText().length() > 0);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals("22℃~9℃", temp.getText().toString());
         assertEquals("晴", ((TextView) page.findViewById(R.id.weather_desc)).getText().toString());

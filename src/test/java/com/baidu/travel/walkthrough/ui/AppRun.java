@@ -26,13 +26,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Drives the app as a user and Android do: start, taps on the home screen, the next screen. */
-final class AppRun {
+public final class AppRun {
 
     /**
      * Robolectric keeps the app's statics between tests; this puts back what a new process starts
      * with (nothing on the bus from the splash setup), so the next start runs that setup again.
      */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         setStatic(SplashActivity.class, "initialized", false);
         setStatic(MainActivity.class, "versionDialogDismissed", false);
         if (AppListResponse.sAppListResponse != null) {
@@ -46,13 +46,13 @@ final class AppRun {
     }
 
     /** Android hands its sticky connectivity broadcast to every receiver registered for it. */
-    static void online() {
+    public static void online() {
         RuntimeEnvironment.getApplication()
                 .sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** The launcher SplashActivity, then the home screen it starts. */
-    static ActivityController<MainActivity> start() {
+    public static ActivityController<MainActivity> start() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return follow(splash, MainActivity.class);
     }
@@ -91,11 +91,11 @@ final class AppRun {
         return sb.toString();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
