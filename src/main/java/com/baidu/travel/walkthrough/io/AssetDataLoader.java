@@ -32,10 +32,10 @@ class AssetDataLoader extends AsyncTask<Void, Void, Void> {
         LogUtils.debug(DataLoader.TAG, "start fetch data type in background");
         AssetManager assets = context.getAssets();
 
-        System.out.println("OSUtils.getAppVersionName()"+AppUtils.getAppVersionName(context));
+        System.out.println("OSUtils.getAppVersionName()"+AppUtils.getVersionName(context));
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // The current version name is written synchronously with commit before any asset is read.
-        sp.edit().putString("version_name", AppUtils.getAppVersionName(context)).commit();
+        sp.edit().putString("version_name", AppUtils.getVersionName(context)).commit();
 
         try {
             // Only files directly under the json_data asset folder are scanned; each listed name

@@ -366,9 +366,9 @@ public class DataLoader {
 					"version_name", "");
 			System.out.println("DataLoader.loadDataTypeCacheFile() versionString:" + versionString);
 			if (!TextUtils.isEmpty(versionString)
-					&& versionString.equals(AppUtils.getAppVersionName(ctx))) {
+					&& versionString.equals(AppUtils.getVersionName(ctx))) {
 				
-				System.out.println("DataLoader.loadDataTypeCacheFile() OSUtils.getAppVersionName(context):" + AppUtils.getAppVersionName(ctx));
+				System.out.println("DataLoader.loadDataTypeCacheFile() OSUtils.getAppVersionName(context):" + AppUtils.getVersionName(ctx));
 				
 				Map<String, ?> mapCache = prefs.getAll();
 				try {

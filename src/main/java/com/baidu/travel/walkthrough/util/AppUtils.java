@@ -20,10 +20,6 @@ public class AppUtils {
 		}
 	}
 
-	public static String getAppVersionName(Context context) {
-		return getVersionName(context);
-	}
-
 	/**
 	 * Settings.Secure.ANDROID_ID, which needs no phone-state permission.
 	 */

@@ -30,14 +30,6 @@ public class ScreenUtil {
 		return context.getResources().getDisplayMetrics().widthPixels - 2 * padding;
 	}
 
-	/**
-	 * Width in pixels for a full-width image inside the given side padding (CommonDetailFragment
-	 * passes the list image padding for its cover): the same as getContentWidth.
-	 */
-	public static int scaleDimension(Context context, int padding) {
-		return getContentWidth(context, padding);
-	}
-
 	public static void openUrl(String url, Context context) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		if (!(context instanceof Activity)) {

@@ -320,7 +320,7 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
                 int padding = (int)getResources().getDimension(R.dimen.common_list_image_padding);
                 // The cover is loaded from the app assets through the asset: scheme.
                 ImageRequest request = new ImageRequest("asset:" + DataLoader.toAttachPath(detailModel.Cover),
-                        ScreenUtil.scaleDimension(getActivity(), padding), (int) getResources().getDimension(R.dimen.common_detail_image_height), ImageScaleType.NORMAL);
+                        ScreenUtil.getContentWidth(getActivity(), padding), (int) getResources().getDimension(R.dimen.common_detail_image_height), ImageScaleType.NORMAL);
                 ((BaseFragmentActivity) getActivity()).getImageLoader().loadImage(request, coverImage,-1,-1);
             }
             // The favorite state is read from the store each time the view is created.
