@@ -22,22 +22,18 @@ public class MKLocationManager {
     private final LocationManager system;
     private final Map<LocationListener, android.location.LocationListener> forwarders =
             new HashMap<LocationListener, android.location.LocationListener>();
-    int coordinateType;
-    int notifyMax;
-    int notifyMin;
 
     MKLocationManager(BMapManager manager, LocationManager system) {
         this.manager = manager;
         this.system = system;
     }
 
+    /** Locations come in the device's own coordinates, whatever the type asked for. */
     public void setLocationCoordinateType(int type) {
-        coordinateType = type;
     }
 
+    /** Every fix the device gives is handed on; the intervals change nothing here. */
     public void setNotifyInternal(int max, int min) {
-        notifyMax = max;
-        notifyMin = min;
     }
 
     public void requestLocationUpdates(LocationListener listener) {

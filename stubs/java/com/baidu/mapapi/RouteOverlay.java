@@ -6,17 +6,13 @@
 package com.baidu.mapapi;
 
 import android.app.Activity;
-import android.graphics.Canvas;
-import android.graphics.Point;
 
-public class RouteOverlay extends ItemizedOverlay<OverlayItem> {
+public class RouteOverlay extends StepsOverlay {
 
-    private final MapView mapView;
     public MKRoute mRoute;
 
     public RouteOverlay(Activity activity, MapView mapView) {
-        super(null);
-        this.mapView = mapView;
+        super(mapView);
     }
 
     public void setData(MKRoute route) {
@@ -30,24 +26,7 @@ public class RouteOverlay extends ItemizedOverlay<OverlayItem> {
     }
 
     @Override
-    public int size() {
-        return mRoute == null ? 0 : mRoute.points.length;
-    }
-
-    @Override
-    protected OverlayItem createItem(int index) {
-        return new OverlayItem(mRoute.points[index], mRoute.titles[index], mRoute.titles[index]);
-    }
-
-    @Override
-    public void draw(Canvas canvas, MapView mapView, boolean shadow) {
-        if (mRoute != null) {
-            for (int i = 1; i < mRoute.points.length; i++) {
-                Point a = mapView.toPixels(mRoute.points[i - 1]);
-                Point b = mapView.toPixels(mRoute.points[i]);
-                canvas.drawLine(a.x, a.y, b.x, b.y, PAINT);
-            }
-        }
-        super.draw(canvas, mapView, shadow);
+    MKRoute steps() {
+        return mRoute;
     }
 }

@@ -6,17 +6,13 @@
 package com.baidu.mapapi;
 
 import android.app.Activity;
-import android.graphics.Canvas;
-import android.graphics.Point;
 
-public class TransitOverlay extends ItemizedOverlay<OverlayItem> {
+public class TransitOverlay extends StepsOverlay {
 
-    private final MapView mapView;
     public MKTransitRoutePlan mPlan;
 
     public TransitOverlay(Activity activity, MapView mapView) {
-        super(null);
-        this.mapView = mapView;
+        super(mapView);
     }
 
     public void setData(MKTransitRoutePlan plan) {
@@ -30,25 +26,7 @@ public class TransitOverlay extends ItemizedOverlay<OverlayItem> {
     }
 
     @Override
-    public int size() {
-        return mPlan == null ? 0 : mPlan.route.points.length;
-    }
-
-    @Override
-    protected OverlayItem createItem(int index) {
-        return new OverlayItem(mPlan.route.points[index], mPlan.route.titles[index],
-                mPlan.route.titles[index]);
-    }
-
-    @Override
-    public void draw(Canvas canvas, MapView mapView, boolean shadow) {
-        if (mPlan != null) {
-            for (int i = 1; i < mPlan.route.points.length; i++) {
-                Point a = mapView.toPixels(mPlan.route.points[i - 1]);
-                Point b = mapView.toPixels(mPlan.route.points[i]);
-                canvas.drawLine(a.x, a.y, b.x, b.y, PAINT);
-            }
-        }
-        super.draw(canvas, mapView, shadow);
+    MKRoute steps() {
+        return mPlan == null ? null : mPlan.route;
     }
 }
