@@ -3,11 +3,8 @@ package com.baidu.travel.walkthrough;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +12,7 @@ import android.widget.TextView;
 import com.baidu.travel.walkthrough.io.model.WeatherModel;
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.ui.MainActivity;
+import com.baidu.travel.walkthrough.ui.MapDevice;
 import com.baidu.travel.walkthrough.ui.AppRun;
 import com.baidu.travel.walkthrough.ui.TipsPagerActivity;
 import com.baidu.travel.walkthrough.ui.WeatherFragment;
@@ -34,27 +32,17 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
-    private static void connectivityChanged() {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void homeBadgeShowsTheServersWeatherOnceTheNetworkIsBack() throws Exception {
         TestServer.start();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MapDevice.online(false);
 
         ActivityController<MainActivity> controller = AppRun.start();
         MainActivity main = controller.get();
         View badge = main.findViewById(R.id.weather);
-        connectivityChanged();
         assertEquals(View.GONE, badge.getVisibility());
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        connectivityChanged();
+        MapDevice.online(true);
         AppRun.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         // The server's forecast is made at 08: temp1 "22℃~9℃" shows as temps[1]/temps[0].
         assertEquals("9/22", ((TextView) main.findViewById(R.id.weather_text)).getText().toString());
@@ -82,17 +70,13 @@ public class WeatherTest {
     @Test
     public void weatherPageShowsItsErrorOfflineThenTodayAndFiveDaysFromTheServer() throws Exception {
         TestServer.start();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MapDevice.online(false);
         ActivityController<TipsPagerActivity> controller = openWeatherPage();
         TipsPagerActivity page = controller.get();
         View error = page.findViewById(R.id.msg_error);
         assertEquals(View.VISIBLE, error.getVisibility());
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        connectivityChanged();
+        MapDevice.online(true);
         TextView temp = page.findViewById(R.id.weather_temp);
         AppRun.waitFor(() -> temp.getText().length() > 0);
         assertEquals(View.GONE, error.getVisibility());
@@ -108,9 +92,7 @@ public class WeatherTest {
 
     @Test
     public void anEveningForecastPairsTheReadingsIntoDays() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MapDevice.online(false);
         ActivityController<TipsPagerActivity> controller = openWeatherPage();
         TipsPagerActivity page = controller.get();
         WeatherFragment fragment = null;

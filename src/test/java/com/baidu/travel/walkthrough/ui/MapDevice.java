@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * The phone the map tests run on: its network (the system's sticky connectivity broadcast), its
  * location providers and fixes, and the city the map stand-in's reverse geocoding answers.
  */
-final class MapDevice {
+public final class MapDevice {
 
     /** 丽江古城, the first scene of the place list. */
     static final double LAT = 26.8722;
@@ -37,7 +37,7 @@ final class MapDevice {
         System.clearProperty("mapapi.city");
     }
 
-    static void online(boolean on) {
+    public static void online(boolean on) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(
