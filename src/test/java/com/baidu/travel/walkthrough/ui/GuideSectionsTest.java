@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -94,8 +96,13 @@ public class GuideSectionsTest {
                 assertEquals(View.VISIBLE, tabs.getVisibility());
                 ViewGroup tabRow = (ViewGroup) tabs.getChildAt(0);
                 assertEquals(labels.length, tabRow.getChildCount());
+                Drawable.ConstantState selected = tabRow.getChildAt(0).getBackground().getCurrent().getConstantState();
                 for (int i = 0; i < labels.length; i++) {
-                    assertEquals(labels[i], ((TextView) tabRow.getChildAt(i)).getText().toString());
+                    TextView tab = (TextView) tabRow.getChildAt(i);
+                    assertEquals(labels[i], tab.getText().toString());
+                    // dark labels on the light strip; only the selected tab has the selected background
+                    assertTrue(Color.luminance(tab.getCurrentTextColor()) < 0.2f);
+                    assertEquals(i == 0, tab.getBackground().getCurrent().getConstantState() == selected);
                 }
             } else {
                 assertEquals(View.GONE, tabs.getVisibility());
