@@ -1,5 +1,6 @@
 package com.baidu.travel.walkthrough;
 
+import static com.baidu.travel.walkthrough.ui.AppRun.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.lijiang.R;
+import com.baidu.travel.walkthrough.ui.AppRun;
 import com.baidu.travel.walkthrough.ui.DetailActivity;
 import com.baidu.travel.walkthrough.ui.FavoriteItem;
 import com.baidu.travel.walkthrough.ui.FavoritesStore;
@@ -50,7 +51,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 9, 10, 12 and 13: place detail, favourite, phone call and route detail, from a section list. */
@@ -58,42 +58,19 @@ import java.util.List;
 public class DetailJobsTest {
 
     private ActivityController<MainActivity> main;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final AppRun.Screens screens = new AppRun.Screens();
 
     @After
     public void finish() {
-        closeAll();
+        screens.closeAll();
         if (main != null) {
             main.stop().destroy();
         }
     }
 
-    void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            // the top one is resumed, those below were paused when the next one started
-            (i == opened.size() - 1 ? opened.get(i).pause() : opened.get(i)).stop().destroy();
-        }
-        opened.clear();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts the next screen on top: the one below pauses, as on a device. */
-    <T extends Activity> T start(Class<T> cls, Intent intent) {
-        if (!opened.isEmpty()) {
-            opened.get(opened.size() - 1).pause();
-        }
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        idle();
-        return c.get();
-    }
-
     /** Taps a guide button on the home screen, then row of the section's first list, and follows both Intents. */
     DetailActivity open(int button, int row) {
-        closeAll();
+        screens.closeAll();
         if (main == null) {
             main = Robolectric.buildActivity(MainActivity.class).setup();
         } else {
@@ -104,7 +81,7 @@ public class DetailJobsTest {
         idle();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         main.pause();
-        SecondActivity second = start(SecondActivity.class, intent);
+        SecondActivity second = screens.start(SecondActivity.class, intent);
         ViewPager pager = (ViewPager) second.findViewById(R.id.view_pager);
         ListView list = (ListView) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView()
                 .findViewById(android.R.id.list);
@@ -112,7 +89,7 @@ public class DetailJobsTest {
         idle();
         Intent next = shadowOf(second).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        return start(DetailActivity.class, next);
+        return screens.start(DetailActivity.class, next);
     }
 
     static String titleOf(DetailActivity a) {

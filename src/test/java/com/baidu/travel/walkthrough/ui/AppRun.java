@@ -18,6 +18,8 @@ import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.util.HttpClientHolder;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -89,6 +91,36 @@ public final class AppRun {
             }
         }
         return sb.toString();
+    }
+
+    /** The screens a test opens over the home screen: each one pauses the one below, as on a device. */
+    public static final class Screens {
+        private final List<ActivityController<?>> opened = new ArrayList<>();
+
+        /** Starts the next screen on top. */
+        public <T extends Activity> T start(Class<T> cls, Intent intent) {
+            if (!opened.isEmpty()) {
+                opened.get(opened.size() - 1).pause();
+            }
+            ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+            opened.add(c);
+            idle();
+            return c.get();
+        }
+
+        /** Closes the top screen and resumes the one below. */
+        public void closeTop() {
+            opened.remove(opened.size() - 1).pause().stop().destroy();
+            opened.get(opened.size() - 1).resume();
+        }
+
+        public void closeAll() {
+            for (int i = opened.size() - 1; i >= 0; i--) {
+                // the top one is resumed, those below were paused when the next one started
+                (i == opened.size() - 1 ? opened.get(i).pause() : opened.get(i)).stop().destroy();
+            }
+            opened.clear();
+        }
     }
 
     public static void idle() {

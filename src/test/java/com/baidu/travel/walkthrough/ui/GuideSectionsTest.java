@@ -1,5 +1,6 @@
 package com.baidu.travel.walkthrough.ui;
 
+import static com.baidu.travel.walkthrough.ui.AppRun.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -47,7 +47,7 @@ import java.util.List;
 public class GuideSectionsTest {
 
     private ActivityController<MainActivity> main;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final AppRun.Screens screens = new AppRun.Screens();
     private final List<String> posted = new ArrayList<>();
 
     @Subscribe
@@ -63,18 +63,10 @@ public class GuideSectionsTest {
     @After
     public void closeAll() {
         HttpClientHolder.getClient().unregister(this);
-        closeOpened();
+        screens.closeAll();
         if (main != null) {
             main.stop().destroy();
         }
-    }
-
-    private void closeOpened() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            // the top one is resumed, those below were paused when the next one started
-            (i == opened.size() - 1 ? opened.get(i).pause() : opened.get(i)).stop().destroy();
-        }
-        opened.clear();
     }
 
     @Test
@@ -244,8 +236,7 @@ public class GuideSectionsTest {
         pager.findViewById(R.id.list_back).performClick();
         idle();
         assertTrue(pager.isFinishing());
-        opened.remove(1).pause().stop().destroy();
-        opened.get(0).resume();
+        screens.closeTop();
         tips.findViewById(R.id.tips_btn_back).performClick();
         idle();
         assertTrue(tips.isFinishing());
@@ -266,7 +257,7 @@ public class GuideSectionsTest {
         assertEquals(GuideDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("00005ShoppingGuideDetail1.txt", next.getStringExtra("data_source"));
 
-        GuideDetailActivity article = start(GuideDetailActivity.class, next);
+        GuideDetailActivity article = screens.start(GuideDetailActivity.class, next);
         View bar = article.getSupportFragmentManager().findFragmentById(R.id.titlebar).getView();
         assertEquals("攻略详情", text(bar, R.id.title));
         assertTrue(article.findViewById(R.id.container).getHeight() > bar.getHeight());
@@ -285,7 +276,7 @@ public class GuideSectionsTest {
             main = Robolectric.buildActivity(MainActivity.class).setup();
         } else {
             // back on the home screen, which takes taps again
-            closeOpened();
+            screens.closeAll();
             main.resume();
         }
         idle();
@@ -294,7 +285,7 @@ public class GuideSectionsTest {
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), intent.getComponent().getClassName());
         main.pause();
-        return start(SecondActivity.class, intent);
+        return screens.start(SecondActivity.class, intent);
     }
 
     /** Taps a row of the practical-info index and starts the pager it asks for. */
@@ -303,18 +294,7 @@ public class GuideSectionsTest {
         index.performItemClick(index.getAdapter().getView(row, null, index), row, row);
         Intent intent = shadowOf(tips).getNextStartedActivity();
         assertEquals(row, intent.getIntExtra("position", -1));
-        return start(TipsPagerActivity.class, intent);
-    }
-
-    /** Starts the next screen on top: the one below pauses, as on a device. */
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        if (!opened.isEmpty()) {
-            opened.get(opened.size() - 1).pause();
-        }
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        idle();
-        return c.get();
+        return screens.start(TipsPagerActivity.class, intent);
     }
 
     private static ViewPager pager(Activity a) {
@@ -357,9 +337,5 @@ public class GuideSectionsTest {
             throw new RuntimeException(e);
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -38,7 +38,7 @@ public class LocationAndCityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearByMapActivity.class)
                 .putExtra("site_type", 1);
         NearByMapActivity nearby = Robolectric.buildActivity(NearByMapActivity.class, intent).setup().get();
-        MapDevice.idle();
+        AppRun.idle();
         assertEquals("定位失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 
         MapDevice.fix(MapDevice.LAT, MapDevice.LNG);

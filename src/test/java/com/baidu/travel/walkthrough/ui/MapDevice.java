@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -44,7 +43,7 @@ public final class MapDevice {
                         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED) : null);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        AppRun.idle();
     }
 
     static LocationManager locationManager() {
@@ -55,7 +54,7 @@ public final class MapDevice {
     /** Turns the gps provider on or off (the system then broadcasts PROVIDERS_CHANGED). */
     static void gps(boolean on) {
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-        idle();
+        AppRun.idle();
     }
 
     static void fix(double lat, double lng) {
@@ -64,17 +63,13 @@ public final class MapDevice {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         shadowOf(locationManager()).simulateLocation(location);
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.idle();
     }
 
     /** A finger's tap at a point of the view. */
     static void tap(View view, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        AppRun.idle();
     }
 }

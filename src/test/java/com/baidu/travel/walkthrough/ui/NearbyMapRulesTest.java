@@ -38,7 +38,7 @@ public class NearbyMapRulesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearByMapActivity.class)
                 .putExtra("site_type", siteType);
         NearByMapActivity nearby = Robolectric.buildActivity(NearByMapActivity.class, intent).setup().get();
-        MapDevice.idle();
+        AppRun.idle();
         return nearby;
     }
 

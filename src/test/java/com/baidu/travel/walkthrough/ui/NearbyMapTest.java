@@ -42,14 +42,14 @@ public class NearbyMapTest {
         ActivityController<SecondActivity> controller =
                 Robolectric.buildActivity(SecondActivity.class, scenes).setup();
         SecondActivity section = controller.get();
-        MapDevice.idle();
+        AppRun.idle();
         View nearbyButton = section.findViewById(R.id.btn_nearby);
         assertEquals(View.VISIBLE, nearbyButton.getVisibility());
         nearbyButton.performClick();
         Intent open = shadowOf(section).getNextStartedActivity();
         controller.pause().stop().destroy();
         NearByMapActivity nearby = Robolectric.buildActivity(NearByMapActivity.class, open).setup().get();
-        MapDevice.idle();
+        AppRun.idle();
 
         assertEquals("景点", ((TextView) nearby.findViewById(R.id.nearby_map_text_title)).getText().toString());
         assertEquals(View.VISIBLE, nearby.findViewById(R.id.nearby_map_layout_distance).getVisibility());

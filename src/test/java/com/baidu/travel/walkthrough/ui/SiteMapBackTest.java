@@ -50,14 +50,14 @@ public class SiteMapBackTest {
 
     private static void type(SiteMapActivity map, String name) {
         ((EditText) map.findViewById(R.id.site_map_edit_start)).setText(name);
-        MapDevice.idle();
+        AppRun.idle();
     }
 
     /** 0 default, 1 input, 2 suggestions, 3 finding the ends, 4 did-you-mean, 5 routing, 6 route. */
     @Test
     public void backLeavesEachStateForInputThenDefaultThenTheScreen() {
         SiteMapActivity map = Robolectric.buildActivity(SiteMapActivity.class, fromDetail()).setup().get();
-        MapDevice.idle();
+        AppRun.idle();
         map.popupView.findViewById(R.id.site_map_text_popup).performClick();
         assertEquals(1, map.viewState);
         back(map);
@@ -71,7 +71,7 @@ public class SiteMapBackTest {
 
         map.findViewById(R.id.site_map_btn_search_routes).performClick();
         assertEquals(3, map.viewState);
-        MapDevice.idle();
+        AppRun.idle();
         assertEquals(4, map.viewState);
         AlertDialog didYouMean = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您要找的是：", shadowOf(didYouMean).getTitle().toString());
@@ -82,7 +82,7 @@ public class SiteMapBackTest {
 
         type(map, "雪山酒店");
         map.findViewById(R.id.site_map_btn_search_routes).performClick();
-        MapDevice.idle();
+        AppRun.idle();
         assertEquals("抱歉，没有找到相关地点", ShadowToast.getTextOfLatestToast());
         assertEquals(1, map.viewState);
 
@@ -90,10 +90,10 @@ public class SiteMapBackTest {
         map.findViewById(R.id.site_map_btn_search_routes).performClick();
         assertEquals(5, map.viewState);
         back(map);
-        MapDevice.idle();
+        AppRun.idle();
         assertEquals(1, map.viewState);
         map.findViewById(R.id.site_map_btn_search_routes).performClick();
-        MapDevice.idle();
+        AppRun.idle();
         assertEquals(6, map.viewState);
         back(map);
         assertEquals(1, map.viewState);

@@ -46,12 +46,12 @@ public class SiteMapTest {
     public void placeMapPlansRoutesAndStepsThroughThem() {
         Intent scene = new Intent().putExtra("data_source", "00005SceneDetail1.txt");
         ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, scene).setup();
-        MapDevice.idle();
+        AppRun.idle();
         detail.get().findViewById(R.id.right_action).performClick();
         Intent open = shadowOf(detail.get()).getNextStartedActivity();
         detail.pause().stop().destroy();
         SiteMapActivity map = Robolectric.buildActivity(SiteMapActivity.class, open).setup().get();
-        MapDevice.idle();
+        AppRun.idle();
         assertEquals("丽江古城", text(map, R.id.site_map_text_title));
         assertEquals(View.VISIBLE, map.popupView.getVisibility());
         assertEquals("丽江古城", ((TextView) map.popupView.findViewById(R.id.site_map_text_popup)).getText().toString());
@@ -60,7 +60,7 @@ public class SiteMapTest {
         assertEquals("我的位置", text(map, R.id.site_map_edit_start));
         assertEquals("丽江古城", text(map, R.id.site_map_edit_end));
         map.findViewById(R.id.site_map_btn_search_routes).performClick();
-        MapDevice.idle();
+        AppRun.idle();
         assertEquals("全程约1.4公里，途经2站", text(map, R.id.site_map_text_route_overview));
         View next = map.findViewById(R.id.site_map_btn_next);
         View prev = map.findViewById(R.id.site_map_btn_prev);
@@ -77,14 +77,14 @@ public class SiteMapTest {
         assertTrue(prev.isEnabled());
 
         map.findViewById(R.id.site_map_btn_walk).performClick();
-        MapDevice.idle();
+        AppRun.idle();
         assertEquals("全程约1.4公里", text(map, R.id.site_map_text_route_overview));
         next.performClick();
         assertEquals("第2段：向北步行480米", ((TextView) map.routePopupView).getText().toString());
 
         map.findViewById(R.id.site_map_btn_back).performClick();
         ((EditText) map.findViewById(R.id.site_map_edit_start)).setText("四方");
-        MapDevice.idle();
+        AppRun.idle();
         ListView suggestions = (ListView) map.findViewById(R.id.site_map_list_suggestion);
         assertEquals(View.VISIBLE, suggestions.getVisibility());
         assertEquals("四方街", ((TextView) suggestions.getAdapter().getView(0, null, suggestions)).getText().toString());
@@ -92,7 +92,7 @@ public class SiteMapTest {
         assertEquals("四方街", text(map, R.id.site_map_edit_start));
         map.findViewById(R.id.site_map_btn_drive).performClick();
         map.findViewById(R.id.site_map_btn_search_routes).performClick();
-        MapDevice.idle();
+        AppRun.idle();
         assertEquals("全程约0.1公里", text(map, R.id.site_map_text_route_overview));
 
         MapDevice.online(false);
