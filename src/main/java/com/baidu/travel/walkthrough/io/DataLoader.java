@@ -231,6 +231,7 @@ public class DataLoader {
         case TRAFFIC:
         case ACTIVITY:
         case ARTS:
+        case IMMIGRATION:
         case CITYGUIDE:
         case PHONE:
         case TIPS:        	

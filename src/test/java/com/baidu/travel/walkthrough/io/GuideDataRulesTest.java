@@ -54,6 +54,7 @@ public class GuideDataRulesTest {
                 { "00005RouteJson.txt", CommonListModel.class },
                 { "00005NoteJson.txt", NoteListModel.class },
                 { "00005TrafficJson.txt", StreamInfoModel.class },
+                { "00005ImmigrationJson.txt", StreamInfoModel.class },
                 { "00005QuestionJson.txt", QuestionModel.class } };
         for (Object[] c : cases) {
             assertEquals(c[1], DataLoader.loadModel((String) c[0], assets).getClass());

@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class NoteDetailModel {
 
@@ -46,6 +47,9 @@ public class NoteDetailModel {
 	
 	public int getTimeDurationDay() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
+		// Read in UTC, where every day is 24 hours long, so a daylight-saving change between the
+		// two dates does not cost a day.
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			Date st = df.parse(StartTime);
 			Date et = df.parse(EndTime);
