@@ -27,6 +27,8 @@ import com.baidu.travel.walkthrough.util.image.ImageRequest;
 import com.baidu.travel.walkthrough.util.image.ImageScaleType;
 import com.baidu.travel.walkthrough.util.image.ReferencedBitmap;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -95,7 +97,7 @@ public class StartRulesTest {
     }
 
     @Test
-    public void sampleSizeKeepsDecodedPicturesNearTheRequestedSize() {
+    public void sampleSizeKeepsDecodedPicturesNearTheRequestedSize() throws Exception {
         BitmapFactory.Options big = new BitmapFactory.Options();
         big.outWidth = 2000;
         big.outHeight = 1000;
@@ -105,6 +107,10 @@ public class StartRulesTest {
         small.outWidth = 300;
         small.outHeight = 200;
         assertEquals(1, BitmapDecoder.calculateSampleSize(small, 400, 400, ImageScaleType.NORMAL));
+        // a stream that cannot be reset is read again for the picture after its size
+        try (InputStream file = new FileInputStream("src/main/assets/json_attach/cover_1.png")) {
+            assertNotNull(BitmapDecoder.decodeSampledStream(file, 100, 100, ImageScaleType.NORMAL));
+        }
     }
 
     @Test
@@ -118,6 +124,12 @@ public class StartRulesTest {
         ReferencedBitmap shown = new ReferencedBitmap(red);
         cache.putReferenced("k", shown);
         assertSame(shown, cache.getReferenced("k"));
+        // a recycled picture misses, and a fresh one put under its key is kept
+        red.recycle();
+        assertNull(cache.getReferenced("k"));
+        ReferencedBitmap fresh = new ReferencedBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        cache.putReferenced("k", fresh);
+        assertSame(fresh, cache.getReferenced("k"));
 
         new WalkThroughApp().onLowMemory();
         assertNull("memory dropped on low memory", cache.getReferenced("k"));

@@ -111,17 +111,18 @@ public class BaiduMapHelper {
 					if (manager.init(
 							"YOUR_BAIDU_MAP_API_KEY",
 							generalListener)) {
-						mapManager = manager;
-						mapManager.getLocationManager().setLocationCoordinateType(
+						manager.getLocationManager().setLocationCoordinateType(
 									2);
 						// Location updates start here and are removed once a city is found.
-						mapManager.getLocationManager().setNotifyInternal(
+						manager.getLocationManager().setNotifyInternal(
 								50, 300);
-						mapManager.getLocationManager().requestLocationUpdates(
+						manager.getLocationManager().requestLocationUpdates(
 								locationListener);
 						// This is the manager's first start, so the reference count goes from 0 to
 						// 1.
-						mapManager.start();
+						manager.start();
+						// Published only once set up, so no other thread sees it half configured.
+						mapManager = manager;
 						System.out.println("init baidu map manager success");
 					} else {
 						System.out.println("init baidu map manager fails");

@@ -246,12 +246,13 @@ public class HttpUtils {
             BufferedOutputStream out = null;
             InputStream in = null;
             try {
-                // The temp file is created before the request, so it already exists on disk even
-                // when null is returned.
+                // The temp file is created before the request; a failed download deletes it again
+                // before null is returned.
                 temp = File.createTempFile("bitmap", null, cacheDir);
                 URL url = new URL(path);
                 connection = (HttpURLConnection) url.openConnection();
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    temp.delete();
                     temp = null;
                 } else {
                     in = new BufferedInputStream(
@@ -268,10 +269,16 @@ public class HttpUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (temp != null) {
+                    temp.delete();
+                }
                 temp = null;
                 LogUtils.warn(TAG, "Error in download - " + e);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (temp != null) {
+                    temp.delete();
+                }
                 temp = null;
                 LogUtils.warn(TAG, "Error in download - " + e);
             } finally {

@@ -10,6 +10,7 @@ import com.baidu.travel.walkthrough.AppConfig;
 import com.baidu.travel.walkthrough.util.CompatUtils;
 import com.baidu.travel.walkthrough.util.LogUtils;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -134,6 +135,10 @@ public class BitmapDecoder {
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		// A stream that cannot be reset is buffered, so the decode below can read it again.
+		if (!is.markSupported()) {
+			is = new BufferedInputStream(is);
+		}
 		is.mark(Integer.MAX_VALUE);
 		BitmapFactory.decodeStream(is, null, options);
 		try {

@@ -58,14 +58,12 @@ public class ImageLoader2 extends ImageWorker {
 			File tempFile = HttpUtils.downloadToFile(request.url);
 			if (tempFile != null) {
 				LogUtils.debug(logTag, "download success - " + tempFile.length());
-				// Downloads under 100 bytes are not decoded. The temp file is deleted only after a
-				// successful decode.
+				// Downloads under 100 bytes are not decoded. The temp file is deleted once it has
+				// been read, whether or not the decode succeeded.
 				if (tempFile.length() >= 100) {
 					bitmap = BitmapDecoder.decodeSampledFile(tempFile.toString(), request.width, request.height, request.priority);
 				}
-				if (bitmap != null) {
-					tempFile.delete();
-				}
+				tempFile.delete();
 			}
 			return bitmap;
 		} else {

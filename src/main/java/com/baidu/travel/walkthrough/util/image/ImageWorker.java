@@ -2,6 +2,7 @@ package com.baidu.travel.walkthrough.util.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -209,7 +210,7 @@ public abstract class ImageWorker {
 		if (fadeIn) {
 			// Transition drawable with a transparent drwabale and the final bitmap
 			final TransitionDrawable td = new TransitionDrawable(new Drawable[] { 
-					new ColorDrawable(android.R.color.transparent),
+					new ColorDrawable(Color.TRANSPARENT),
 					(object instanceof ReferencedBitmap) ? 
 							new RecyclingBitmapDrawable(context.getResources(), (ReferencedBitmap) object) : 
 							new BitmapDrawable(context.getResources(), (Bitmap) object)

@@ -69,10 +69,14 @@ public class MemoryCache extends LruCache {
 			return bitmap;
 		}
 		bitmap = (ReferencedBitmap) get(key);
-		// An entry whose bitmap is already recycled counts as a miss, but it stays in the cache.
+		// An entry whose bitmap is already recycled counts as a miss and leaves the cache, so a
+		// fresh bitmap can be put under its key.
 		if (bitmap != null && !bitmap.getBitmap().isRecycled()) {
 			LogUtils.debug(logTag, "memcache hit : " + key);
 		} else {
+			if (bitmap != null) {
+				remove(key);
+			}
 			bitmap = null;
 			LogUtils.debug(logTag, "memcache miss : " + key);
 		}
@@ -103,11 +107,12 @@ public class MemoryCache extends LruCache {
 	 *            the bitmap
 	 */
 	public synchronized void putEntry(String key, ReferencedBitmap entry) {
-		// An existing key wins. The new entry is neither stored nor marked referenced.
+		// An existing key wins. The new entry is neither stored nor marked referenced. It is marked
+		// before put, so an entry too large for the cache, evicted at once, ends unreferenced.
 		if (get(key) == null) {
 
-			put(key, entry);
 			entry.setReferenced(true);
+			put(key, entry);
 
 			LogUtils.debug(logTag, "memcache adding with key : " + key
 					+ " with size: " + BitmapDecoder.getBitmapSize(entry.getBitmap())
