@@ -58,10 +58,11 @@ class AppGridAdapter extends ArrayAdapter<AppListResponse.AppItem> {
 				-1,
 				-1);
 		
-		// An empty name leaves the text unchanged, so a recycled cell can show the previous app's
-		// name.
+		// An empty name clears the text, so a recycled cell does not keep the previous app's name.
 		if (!TextUtils.isEmpty(getItem(position).app_name)) {
 			holder.nameView.setText(getItem(position).app_name);
+		} else {
+			holder.nameView.setText("");
 		}
 		
 		// Visibility is set both ways because cells are recycled.

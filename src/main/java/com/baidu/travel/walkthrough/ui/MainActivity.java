@@ -114,8 +114,8 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
     public void onGotVersion(final VersionHolder version) {
         if (null != version.version) {
             final String versionString = AppUtils.getVersionName(this);
-            // Versions are compared as plain strings, so "1.10" ranks below "1.9".
-            if (version.version.ver.compareTo(versionString) > 0) {
+            // Versions are compared part by part as numbers, so "1.10" ranks above "1.9".
+            if (compareVersions(version.version.ver, versionString) > 0) {
                 if (!versionDialogDismissed) {
                     final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     // The "version_dialog" tag check prevents showing the update dialog twice.
@@ -129,6 +129,24 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
                 }
             }
         }
+    }
+
+    /**
+     * Compares dot-separated versions part by part; a missing part counts as 0. A part with more
+     * digits is the larger number, and parts of equal length compare digit by digit.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] aParts = a.split("\\."), bParts = b.split("\\.");
+        for (int i = 0; i < Math.max(aParts.length, bParts.length); i++) {
+            String aPart = i < aParts.length ? aParts[i] : "0";
+            String bPart = i < bParts.length ? bParts[i] : "0";
+            int diff = aPart.length() != bPart.length() ? aPart.length() - bPart.length()
+                    : aPart.compareTo(bPart);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     @com.squareup.otto.Subscribe

@@ -655,8 +655,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 	private void initMapEngine() {
 		mapManager = BaiduMapHelper.getMapManager(this);
 		// If the map manager is missing or fails to start, the activity finishes. The controller,
-		// overlays and search are then never created, and later code that uses them is not reached
-		// in a usable state.
+		// overlays and search are then never created, and onCreate stops before the code that
+		// uses them.
 		if (mapManager == null || !mapManager.start()) {
 			finish();
 		} else {
@@ -758,6 +758,9 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 		findViews();
 
 		initMapEngine();
+		if (isFinishing()) {
+			return;
+		}
 
 		// A saved value of -1 means absent and keeps the field default. A real coordinate or zoom
 		// equal to -1 would be ignored the same way.

@@ -83,8 +83,7 @@ public class NoteDetailAdapter extends HeaderViewListAdapter implements
 	}
 
 	private String formatTime(Note note) {
-		// An unknown or null timeUnitType leaves res at 0, and getString(0) then throws instead of
-		// falling back to some default text.
+		// An unknown or null timeUnitType leaves res at 0, and the length is shown without a unit.
 		int res = 0;
 		if ("d".equals(note.timeUnitType)) {
 			res = R.string.notes_detail_time_day;
@@ -92,6 +91,9 @@ public class NoteDetailAdapter extends HeaderViewListAdapter implements
 			res = R.string.notes_detail_time_week;
 		} else if ("m".equals(note.timeUnitType)) {
 			res = R.string.notes_detail_time_month;
+		}
+		if (res == 0) {
+			return String.valueOf(note.time);
 		}
 		return String.format(context.getResources().getString(res), note.time);
 	}

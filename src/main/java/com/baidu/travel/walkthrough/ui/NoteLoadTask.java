@@ -33,8 +33,9 @@ import java.io.IOException;
     @Override
     protected void onPostExecute(Note result) {
         super.onPostExecute(result);
-        // get(0) assumes posts is not empty; the loaded note becomes page 0 of a fresh cache.
-        if (result != null && result.posts != null && result.posts.get(0) != null) {
+        // A note needs a first post; the loaded note becomes page 0 of a fresh cache.
+        if (result != null && result.posts != null && !result.posts.isEmpty()
+                && result.posts.get(0) != null) {
             owner.notesByIndex = new SparseArray<Note>();
             owner.notesByIndex.put(0, result);
             owner.noteId = result.nid;

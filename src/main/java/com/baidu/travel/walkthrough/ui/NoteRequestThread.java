@@ -12,10 +12,9 @@ import com.baidu.travel.walkthrough.io.model.note.Note;
     private Context context;
     private String extra;
     /**
-     * Written from the main thread and read on this thread without synchronisation, so a late
-     * cancel may be missed.
+     * Written from the main thread and read on this thread; volatile, so a cancel is seen.
      */
-    private Boolean cancelled;
+    private volatile Boolean cancelled;
 
     final NoteDetailFragment owner;
     public NoteRequestThread(NoteDetailFragment owner,

@@ -107,10 +107,11 @@ class PostCellAdapter extends BaseAdapter implements View.OnClickListener {
 	}
 
 	/**
-	 * URLs are appended, never cleared, so each refresh adds the full set again and duplicates
-	 * accumulate. The list is shared with every ImageCellHolder.
+	 * Each refresh collects the full set again into the same list, which is shared with every
+	 * ImageCellHolder.
 	 */
 	private void collectImageUrls(List<PostCell> cells) {
+		imageUrls.clear();
 		for (PostCell cell : cells) {
 			if (cell instanceof ImageCell) {
 				ImageCell imageCell = (ImageCell) cell;

@@ -208,8 +208,8 @@ public class RouteDetailFragment extends ListFragment implements
                             && firstVisibleItem + 1 < headTitles.size()) {
                         // When the next row starts another day, the pinned header hides once the
                         // first row is pushed up to its height, letting the next head show itself.
-                        if (!headTitles.get(firstVisibleItem).equals(
-                                headTitles.get(firstVisibleItem + 1))
+                        if (!headDays.get(firstVisibleItem).equals(
+                                headDays.get(firstVisibleItem + 1))
                                 && getListViewSafely() != null
                                 && getListViewSafely().getChildCount() > 0) {
                             if (getListViewSafely().getChildAt(0).getBottom() <= pinnedHead

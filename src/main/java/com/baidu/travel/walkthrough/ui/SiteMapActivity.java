@@ -594,6 +594,10 @@ public final class SiteMapActivity extends BaseMapActivity {
 			return;
 		}
 		bindViews();
+		// initMap has finished the activity when the map could not start.
+		if (isFinishing()) {
+			return;
+		}
 		readIntentExtras();
 		initOverlays();
 		// city name unknown: run the delayed task after 2s
@@ -807,7 +811,7 @@ public final class SiteMapActivity extends BaseMapActivity {
 		}
 	}
 
-	final void goPrevStep() {
+	final void goNextStep() {
 		if (viewState == 6) {
 			switch (routeMode) {
 			case 0: // bus
@@ -830,7 +834,7 @@ public final class SiteMapActivity extends BaseMapActivity {
 		}
 	}
 
-	final void goNextStep() {
+	final void goPrevStep() {
 		if (viewState == 6) {
 			switch (routeMode) {
 			case 0: // bus

@@ -34,12 +34,11 @@ class SiteMapClickListener
     case R.id.site_map_btn_site:
       this.activity.mapController.animateTo(this.activity.sitePoint);
       break;
-    // The prev button calls goNextStep, and the next button calls goPrevStep.
     case R.id.site_map_btn_prev:
-      this.activity.goNextStep();
+      this.activity.goPrevStep();
       break;
     case R.id.site_map_btn_next:
-      this.activity.goPrevStep();
+      this.activity.goNextStep();
       break;
     case R.id.site_map_btn_switch:
       this.activity.swapInputs();

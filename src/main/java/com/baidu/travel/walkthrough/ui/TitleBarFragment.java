@@ -49,8 +49,7 @@ public class TitleBarFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Call only after the view exists. A null backAction or menuAction throws from the switch;
-     * views are never reset between calls, so a visible button stays visible after a later
-     * non-BUTTON setup.
+     * each call hides the text button unless it asks for BUTTON, which clears the icon.
      */
     public void setupBar(String title, BackAction backAction, MenuAction menuAction,
             String actionText) {
@@ -73,6 +72,7 @@ public class TitleBarFragment extends Fragment implements View.OnClickListener {
         }
 
         // The menu action is stored as the view tag so onClick can read which icon is shown.
+        rightActionButton.setVisibility(View.GONE);
         switch (menuAction) {
             case NONE:
                 rightActionView.setImageBitmap(null);
@@ -87,6 +87,8 @@ public class TitleBarFragment extends Fragment implements View.OnClickListener {
                 rightActionView.setTag(menuAction);
                 break;
             case BUTTON:
+                rightActionView.setImageBitmap(null);
+                rightActionView.setTag(menuAction);
                 rightActionButton.setVisibility(View.VISIBLE);
                 rightActionButton.setText(actionText);
                 break;

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -120,6 +121,12 @@ public class GuideSectionsTest {
             idle();
             assertTrue(second.isFinishing());
         }
+        // the pager pages log their page views
+        boolean foodViewed = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatService")) {
+            foodViewed |= item.msg.equals("onEvent page_view 美食页PV");
+        }
+        assertTrue(foodViewed);
     }
 
     @Test

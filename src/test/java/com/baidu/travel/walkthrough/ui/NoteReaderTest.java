@@ -109,6 +109,17 @@ public class NoteReaderTest {
     }
 
     @Test
+    public void aNoteWithoutPostsFailsAndAnUnknownUnitShowsTheBareLength() {
+        new NoteLoadTask(reader).onPostExecute(new Note());
+        assertEquals(activity.getString(R.string.notes_detail_load_failed), ShadowToast.getTextOfLatestToast());
+        Note note = new Note();
+        note.time = 2;
+        note.timeUnitType = "";
+        ((NoteDetailAdapter) list.getAdapter()).bindData(note);
+        assertEquals("2", text(R.id.note_time));
+    }
+
+    @Test
     public void loadsMorePagesFromTheServer() throws Exception {
         View loadMore = reader.loadingTip.findViewById(R.id.load_more);
         network(null);

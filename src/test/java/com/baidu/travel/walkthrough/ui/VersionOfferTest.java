@@ -50,21 +50,37 @@ public class VersionOfferTest {
     }
 
     @Test
-    public void versionsCompareAsPlainStringsAndACancelLastsForTheProcess() throws Exception {
+    public void versionsCompareByNumberAndACancelLastsForTheProcess() throws Exception {
         AppRun.newProcess();
         ActivityController<MainActivity> main = AppRun.start();
+        shadowOf(main.get().getPackageManager()).getInternalMutablePackageInfo(
+                main.get().getPackageName()).versionName = "1.9";
         VersionResponse.sVersion.errno = 0;
-        VersionResponse.sVersion.data = version("1.1");
-        assertNull(offerFor(main, "1.0"));
-        assertNull(offerFor(main, "09.9"));
-        AlertDialog offer = offerFor(main, "1.1");
+        VersionResponse.sVersion.data = version("1.10");
+        assertNull(offerFor(main, "1.9"));
+        assertNull(offerFor(main, "1.8.5"));
+        AlertDialog offer = offerFor(main, "1.10");
         assertNotNull(offer);
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppRun.idle();
         main.pause().stop().destroy();
 
         main = AppRun.start();
-        assertNull(offerFor(main, "1.2"));
+        assertNull(offerFor(main, "1.11"));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void anOfferShownWhenTheProcessDiesIsDroppedOnRestore() throws Exception {
+        AppRun.newProcess();
+        ActivityController<MainActivity> main = AppRun.start();
+        VersionResponse.sVersion.errno = 0;
+        VersionResponse.sVersion.data = version("1.1");
+        assertNotNull(offerFor(main, "1.1"));
+        AppRun.newProcess();
+        main.recreate();
+        AppRun.idle();
+        assertNull(main.get().getSupportFragmentManager().findFragmentByTag("version_dialog"));
         main.pause().stop().destroy();
     }
 

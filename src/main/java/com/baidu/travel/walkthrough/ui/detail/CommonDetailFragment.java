@@ -272,21 +272,22 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
         super.onResume();
         if (detailModel != null) {
             HttpClientHolder.getClient().post(new NavigationState(detailModel.Name, BackAction.LIST_BACK, MenuAction.LOCATE));
-            // DataType.parse is given the stored type; with the empty default model it may get a
-            // null string.
-            switch (DataType.parse(detailModel.dataType)){
-                case SCENE_DETAIL:
-                    AnalyticsHelper.onEvent(getActivity(), "page_view", "景点详情页PV");
-                    break;
-                case RESTAURANT_DETAIL:
-                    AnalyticsHelper.onEvent(getActivity(), "page_view", "餐馆详情页PV");
-                    break;
-                case HOTEL_DETAIL:
-                    AnalyticsHelper.onEvent(getActivity(), "page_view", "酒店详情页PV");
-                    break;
-                case SHOPPING_DETAIL:
-                    AnalyticsHelper.onEvent(getActivity(), "page_view", "购物点详情页PV");
-                    break;
+            // The empty default model has no type and logs no page view.
+            if (detailModel.dataType != null) {
+                switch (DataType.parse(detailModel.dataType)){
+                    case SCENE_DETAIL:
+                        AnalyticsHelper.onEvent(getActivity(), "page_view", "景点详情页PV");
+                        break;
+                    case RESTAURANT_DETAIL:
+                        AnalyticsHelper.onEvent(getActivity(), "page_view", "餐馆详情页PV");
+                        break;
+                    case HOTEL_DETAIL:
+                        AnalyticsHelper.onEvent(getActivity(), "page_view", "酒店详情页PV");
+                        break;
+                    case SHOPPING_DETAIL:
+                        AnalyticsHelper.onEvent(getActivity(), "page_view", "购物点详情页PV");
+                        break;
+                }
             }
         }
         LaunchTimer.logLaunchCost("scene detail");

@@ -121,7 +121,6 @@ public class CommonListFragment extends ListFragment {
 		// below.
 		listHelper.onListAttached(getActivity(), getListView());
 		listHelper.onListShow(getActivity(), getListView());
-		listHelper.onListHide(getActivity(), getListView());
 		listHelper.onListBound(getActivity(), getListView(), listModel);
 		listHelper.addListHeader(getActivity(), getListView());
 		// The adapter is built only while the fragment is added, because its constructor reads the
@@ -129,6 +128,13 @@ public class CommonListFragment extends ListFragment {
 		if (isAdded())
 			setListAdapter(new CommonListAdapter(this));
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		// Undoes onListShow once the list leaves the screen.
+		listHelper.onListHide(getActivity(), getListView());
+		super.onDestroyView();
 	}
 
 	@Override

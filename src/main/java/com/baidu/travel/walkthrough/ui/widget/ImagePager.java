@@ -24,6 +24,9 @@ public class ImagePager extends ViewPager {
     private ImageView.ScaleType scaleType;
 
     private boolean loop;
+
+    /** The loop attribute as given; loop itself is off while there are fewer than two images. */
+    private boolean loopRequested;
     
 
     public ImagePager(Context context) {
@@ -41,7 +44,7 @@ public class ImagePager extends ViewPager {
             // was absent.
             imageWidth = (int) a.getDimension(0, 0);
             imageHeight = (int) a.getDimension(1, 0);
-            loop = a.getBoolean(2, false);
+            loop = loopRequested = a.getBoolean(2, false);
         }
 
         // CENTER_CROP is only the default when a fixed size was given, and is set before the
@@ -83,15 +86,17 @@ public class ImagePager extends ViewPager {
     }
 
     /**
-     * A null array leaves itemCount at 0, but the adapter will still read images.length.
+     * A null array counts as no images.
      */
     public void setImages(Fragment parent, Object[] images) {
         // One image (or none) never loops, so a single picture is not repeated.
+        loop = loopRequested;
         if (images != null && images.length < 2) {
             loop = false;
         }
 
-        adapter = new ImagePagerAdapter(parent.getChildFragmentManager(), images, imageWidth,
+        adapter = new ImagePagerAdapter(parent.getChildFragmentManager(),
+                images == null ? new Object[0] : images, imageWidth,
                 imageHeight, scaleType, loop);
         setAdapter(adapter);
         itemCount = (images == null ? 0 : images.length);
