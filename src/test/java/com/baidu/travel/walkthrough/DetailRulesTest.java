@@ -17,7 +17,7 @@ import com.baidu.travel.walkthrough.ui.DetailActivity;
 import com.baidu.travel.walkthrough.ui.FavoriteItem;
 import com.baidu.travel.walkthrough.ui.FavoritesStore;
 import com.baidu.travel.walkthrough.ui.state.StringPairHolder;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.PhoneNumberParser;
 
 import org.junit.Test;
@@ -91,7 +91,7 @@ public class DetailRulesTest {
         DetailActivity a = c.get();
         View tips = a.findViewById(R.id.detail_layout_tips);
         assertEquals(View.GONE, tips.getVisibility());
-        HttpClientHolder.getClient().post(new StringPairHolder("00005SceneDetail2.txt", "s2"));
+        BusProvider.getInstance().post(new StringPairHolder("00005SceneDetail2.txt", "s2"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, tips.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -109,8 +109,8 @@ public class DetailRulesTest {
                 .putBoolean("detail_first_tips", false).commit();
         ActivityController<DetailActivity> c = detail("00005SceneDetail1.txt");
         DetailActivity a = c.get();
-        HttpClientHolder.getClient().post(new StringPairHolder("00005SceneDetail3.txt", "s3"));
-        HttpClientHolder.getClient().post(new StringPairHolder("00005RestaurantDetail1.txt", "r1"));
+        BusProvider.getInstance().post(new StringPairHolder("00005SceneDetail3.txt", "s3"));
+        BusProvider.getInstance().post(new StringPairHolder("00005RestaurantDetail1.txt", "r1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, a.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("纳西风味餐馆", shownName(a));

@@ -14,7 +14,7 @@ import com.baidu.travel.walkthrough.ui.state.MenuAction;
 import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
 import com.baidu.travel.walkthrough.util.AppUtils;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.ScreenUtil;
 
 /**
@@ -70,15 +70,15 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
         AnalyticsHelper.onPause(this);
         super.onPause();
         // Unregistering after super.onPause mirrors the registration in onResume, so this activity
-        // only receives client events while resumed.
-        HttpClientHolder.getClient().unregister(this);
+        // only receives bus events while resumed.
+        BusProvider.getInstance().unregister(this);
     }
 
     @Override
     protected void onResume() {
     	AnalyticsHelper.onResume(this);
         super.onResume();
-        HttpClientHolder.getClient().register(this);
+        BusProvider.getInstance().register(this);
         // The page-view event fires on every resume, not once per creation.
         AnalyticsHelper.onEvent(this, "page_view", "\u5173\u4e8e\u6211\u4eec\u9875PV");
     }

@@ -7,7 +7,7 @@ import android.support.v4.app.DialogFragment;
 
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.ui.state.StringHolder;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 
 /**
  * Asks before calling: one number gets an OK/Cancel prompt, several are listed and a tap dials
@@ -28,10 +28,10 @@ public class CallConfirmDialog extends DialogFragment {
     }
 
     /**
-     * Dialing is done by posting the number as a StringHolder to the shared client, not here.
+     * Dialing is done by posting the number as a StringHolder to the shared bus, not here.
      */
     void dialPhone(String number) {
-        HttpClientHolder.getClient().post(new StringHolder(number));
+        BusProvider.getInstance().post(new StringHolder(number));
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.baidu.travel.walkthrough.ui.state.StringHolder;
 import com.baidu.travel.walkthrough.ui.state.StringPairHolder;
 import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.LogUtils;
 import com.baidu.travel.walkthrough.util.PhoneUtils;
 
@@ -172,7 +172,7 @@ public class DetailActivity extends BaseFragmentActivity {
     protected void onPause() {
         AnalyticsHelper.onPause(this);
         super.onPause();
-        HttpClientHolder.getClient().unregister(this);
+        BusProvider.getInstance().unregister(this);
     }
 
     @com.squareup.otto.Subscribe
@@ -202,7 +202,7 @@ public class DetailActivity extends BaseFragmentActivity {
     protected void onResume() {
     	AnalyticsHelper.onResume(this);
         super.onResume();
-        HttpClientHolder.getClient().register(this);
+        BusProvider.getInstance().register(this);
     }
 
     @com.squareup.otto.Subscribe

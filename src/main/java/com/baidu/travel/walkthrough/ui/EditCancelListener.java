@@ -3,7 +3,7 @@ package com.baidu.travel.walkthrough.ui;
 import android.content.DialogInterface;
 
 import com.baidu.travel.walkthrough.ui.state.ToggleHolder;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 
 class EditCancelListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +16,7 @@ class EditCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface d, int which) {
         // Sends ToggleHolder(false) to signal that the user declined.
-        HttpClientHolder.getClient().post(new ToggleHolder(false));
+        BusProvider.getInstance().post(new ToggleHolder(false));
     }
 
 }

@@ -3,7 +3,7 @@ package com.baidu.travel.walkthrough.ui;
 import android.content.DialogInterface;
 
 import com.baidu.travel.walkthrough.ui.state.ToggleHolder;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 
 class EditConfirmListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +16,7 @@ class EditConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface d, int which) {
         // Sends ToggleHolder(true) to signal that the user confirmed.
-        HttpClientHolder.getClient().post(new ToggleHolder(true));
+        BusProvider.getInstance().post(new ToggleHolder(true));
     }
 
 }

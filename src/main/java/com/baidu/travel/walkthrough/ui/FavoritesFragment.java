@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.LaunchTimer;
 
 import java.util.LinkedList;
@@ -123,7 +123,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.favorites_btn_back:
-                HttpClientHolder.getClient().post(new TitleBarBackEvent());
+                BusProvider.getInstance().post(new TitleBarBackEvent());
                 break;
             case R.id.favorites_text_title:
                 // Toggle the open/close state of dropdown view.

@@ -20,7 +20,7 @@ import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
 import com.baidu.travel.walkthrough.ui.state.TitleConfirmEvent;
 import com.baidu.travel.walkthrough.ui.state.ToggleHolder;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 
 /**
  * Lets the user write feedback, keeping the submit button off while the trimmed text is empty.
@@ -126,14 +126,14 @@ public class FeedbackActivity extends BaseFragmentActivity implements TextWatche
     protected void onPause() {
         AnalyticsHelper.onPause(this);
         super.onPause();
-        HttpClientHolder.getClient().unregister(this);
+        BusProvider.getInstance().unregister(this);
     }
 
     @Override
     protected void onResume() {
     	AnalyticsHelper.onResume(this);
         super.onResume();
-        HttpClientHolder.getClient().register(this);
+        BusProvider.getInstance().register(this);
 
         // The keyboard is shown 300 ms after each resume, by which point the layout is laid out.
         new Handler().postDelayed(new ShowKeyboardRunnable(this), 300);

@@ -13,7 +13,7 @@ import com.baidu.travel.walkthrough.ui.state.BackAction;
 import com.baidu.travel.walkthrough.ui.state.MenuAction;
 import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.LogUtils;
 
 /**
@@ -57,14 +57,14 @@ public class GuideDetailActivity extends BaseFragmentActivity {
     protected void onPause() {
         AnalyticsHelper.onPause(this);
         super.onPause();
-        HttpClientHolder.getClient().unregister(this);
+        BusProvider.getInstance().unregister(this);
     }
 
     @Override
     protected void onResume() {
     	AnalyticsHelper.onResume(this);
         super.onResume();
-        HttpClientHolder.getClient().register(this);
+        BusProvider.getInstance().register(this);
     }
     
     @com.squareup.otto.Subscribe

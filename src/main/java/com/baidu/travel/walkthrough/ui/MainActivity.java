@@ -21,7 +21,7 @@ import com.baidu.travel.walkthrough.ui.state.VersionHolder;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
 import com.baidu.travel.walkthrough.util.AppUtils;
 import com.baidu.travel.walkthrough.util.DialogUtils;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.LaunchTimer;
 import com.baidu.travel.walkthrough.util.ScreenUtil;
 
@@ -173,7 +173,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
     protected void onPause() {
         AnalyticsHelper.onPause(this);
         super.onPause();
-        HttpClientHolder.getClient().unregister(this);
+        BusProvider.getInstance().unregister(this);
 
         // Leaving the screen cancels the warning and its pending reset, so the next back press
         // warns again.
@@ -190,7 +190,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
 
         AnalyticsHelper.onResume(this);
         super.onResume();
-        HttpClientHolder.getClient().register(this);
+        BusProvider.getInstance().register(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.baidu.travel.walkthrough.ui.state.AppListHolder;
 import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
 import com.baidu.travel.walkthrough.ui.state.AddFeedbackEvent;
 import com.baidu.travel.walkthrough.ui.state.ShowRulesEvent;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.ScreenUtil;
 
 /**
@@ -56,16 +56,16 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Adap
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_feedback) {
 			// Navigation is not done here; the event goes onto the bus for a subscriber to act on.
-			HttpClientHolder.getClient().post(new AddFeedbackEvent());
+			BusProvider.getInstance().post(new AddFeedbackEvent());
 			
 		} else if (v.getId() == R.id.btn_about) {
-			HttpClientHolder.getClient().post(new ShowAboutEvent());
+			BusProvider.getInstance().post(new ShowAboutEvent());
 			
 		} else if (v.getId() == R.id.list_back) {
-			HttpClientHolder.getClient().post(new TitleBarBackEvent());
+			BusProvider.getInstance().post(new TitleBarBackEvent());
 			
 		} else if (v.getId() == R.id.btn_rules) {
-			HttpClientHolder.getClient().post(new ShowRulesEvent());
+			BusProvider.getInstance().post(new ShowRulesEvent());
 		}
 	}
 
@@ -94,14 +94,14 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Adap
 	public void onPause() {
 		super.onPause();
 		
-		HttpClientHolder.getClient().unregister(this);
+		BusProvider.getInstance().unregister(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		
-		HttpClientHolder.getClient().register(this);
+		BusProvider.getInstance().register(this);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import com.baidu.travel.walkthrough.ui.state.MenuAction;
 import com.baidu.travel.walkthrough.ui.state.NavigationState;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
 import com.baidu.travel.walkthrough.util.DialogUtils;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.LaunchTimer;
 
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ public class NoteDetailFragment extends Fragment implements OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        HttpClientHolder.getClient().post(
+        BusProvider.getInstance().post(
                 new NavigationState("", BackAction.LIST_BACK, MenuAction.NONE));
         AnalyticsHelper.onEvent(getActivity(),
                 "page_view", "\u6e38\u8bb0\u8be6\u60c5\u9875PV");

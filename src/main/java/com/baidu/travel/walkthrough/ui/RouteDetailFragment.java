@@ -22,7 +22,7 @@ import com.baidu.travel.walkthrough.ui.state.MenuAction;
 import com.baidu.travel.walkthrough.ui.state.NavigationState;
 import com.baidu.travel.walkthrough.ui.state.StringPairHolder;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.StringUtils;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class RouteDetailFragment extends ListFragment implements
         if (rows.get(position).type == RouteItemType.FILESTRIP) {
             RouteViewHolder holder = (RouteViewHolder) v.getTag();
             if (holder != null) {
-                HttpClientHolder.getClient().post(
+                BusProvider.getInstance().post(
                         new StringPairHolder(holder.row.dataPath,
                                 holder.row.keyId));
             }
@@ -174,7 +174,7 @@ public class RouteDetailFragment extends ListFragment implements
     public void onResume() {
         super.onResume();
 
-        HttpClientHolder.getClient().post(
+        BusProvider.getInstance().post(
                 new NavigationState(model.Name, BackAction.LIST_BACK,
                         MenuAction.NONE));
         AnalyticsHelper.onEvent(getActivity(),

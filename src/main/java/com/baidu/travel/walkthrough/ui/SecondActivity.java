@@ -23,7 +23,7 @@ import com.baidu.travel.walkthrough.ui.state.StringHolder;
 import com.baidu.travel.walkthrough.ui.state.StringPairHolder;
 import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.LaunchTimer;
 import com.baidu.travel.walkthrough.util.PhoneUtils;
 import com.squareup.otto.Subscribe;
@@ -275,7 +275,7 @@ public class SecondActivity extends BaseFragmentActivity implements
 		super.onPause();
 		// The bus registration is tied to the visible period, so @Subscribe handlers only fire
 		// between onResume and onPause.
-		HttpClientHolder.getClient().unregister(this);
+		BusProvider.getInstance().unregister(this);
 	}
 
 	@Subscribe
@@ -309,7 +309,7 @@ public class SecondActivity extends BaseFragmentActivity implements
 		LaunchTimer.logLaunchCost("app");
 		AnalyticsHelper.onResume(this);
 		super.onResume();
-		HttpClientHolder.getClient().register(this);
+		BusProvider.getInstance().register(this);
 	}
 
 	@Subscribe

@@ -14,7 +14,7 @@ import com.baidu.travel.walkthrough.io.model.CommonListEntry;
 import com.baidu.travel.walkthrough.io.model.CommonListModel;
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.ui.state.StringPairHolder;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class ShoppingGuideFragment extends Fragment
     // The row id equals the position, because getItemId returns it. It is checked against the
     // entries' size before indexing.
     if ((this.entries != null) && (paramLong >= 0L) && (paramLong < this.entries.size()))
-      HttpClientHolder.getClient().post(new StringPairHolder(((CommonListEntry)this.entries.get((int)paramLong)).DataPath, ((CommonListEntry)this.entries.get((int)paramLong)).KeyID));
+      BusProvider.getInstance().post(new StringPairHolder(((CommonListEntry)this.entries.get((int)paramLong)).DataPath, ((CommonListEntry)this.entries.get((int)paramLong)).KeyID));
   }
 
   @Override

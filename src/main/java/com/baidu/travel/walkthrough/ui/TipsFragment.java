@@ -14,7 +14,7 @@ import com.baidu.travel.walkthrough.DataType;
 import com.baidu.travel.walkthrough.io.DataLoader;
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 
 import java.util.LinkedList;
 
@@ -59,7 +59,7 @@ public class TipsFragment extends Fragment implements View.OnClickListener, Adap
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tips_btn_back:
-                HttpClientHolder.getClient().post(new TitleBarBackEvent());
+                BusProvider.getInstance().post(new TitleBarBackEvent());
                 break;
         }
     }

@@ -12,7 +12,7 @@ import com.baidu.travel.walkthrough.ui.state.StringHolder;
 import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
 import com.baidu.travel.walkthrough.util.PhoneUtils;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 
 /**
  * Hosts a CommonPagerViewFragment built from intent extras and reacts to phone-call and
@@ -43,7 +43,7 @@ public class TipsPagerActivity extends BaseFragmentActivity {
         super.onPause();
         // Unregisters from the event source after super.onPause, mirroring the registration in
         // onResume so events only arrive while resumed.
-        HttpClientHolder.getClient().unregister(this);
+        BusProvider.getInstance().unregister(this);
     }
 
     @SuppressWarnings("unused")
@@ -77,7 +77,7 @@ public class TipsPagerActivity extends BaseFragmentActivity {
         super.onResume();
         // Registers after super.onResume so the annotated handlers receive events only in the
         // resumed state.
-        HttpClientHolder.getClient().register(this);
+        BusProvider.getInstance().register(this);
     }
 
     @com.squareup.otto.Subscribe

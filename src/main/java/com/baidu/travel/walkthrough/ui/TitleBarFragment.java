@@ -17,7 +17,7 @@ import com.baidu.travel.walkthrough.ui.state.MenuAction;
 import com.baidu.travel.walkthrough.ui.state.TitleConfirmEvent;
 import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
 import com.baidu.travel.walkthrough.util.LogUtils;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 
 /**
  * Shared title bar; back and right-action taps are posted as events rather than handled here.
@@ -114,17 +114,17 @@ public class TitleBarFragment extends Fragment implements View.OnClickListener {
         // Both back views post the same TitleBarBackEvent; which one was visible makes no
         // difference here.
         if (v.getId() == R.id.back_to_cover || v.getId() == R.id.list_back) {
-            HttpClientHolder.getClient().post(new TitleBarBackEvent());
+            BusProvider.getInstance().post(new TitleBarBackEvent());
         } else if(v.getId() == R.id.right_action) {
             // The tag is null until setupBar runs; MENU and NONE taps post nothing.
             MenuAction action = (MenuAction) v.getTag();
             if(action != null) {
                 if(action == MenuAction.LOCATE) {
-                    HttpClientHolder.getClient().post(new OpenMapEvent());
+                    BusProvider.getInstance().post(new OpenMapEvent());
                 }
             }
         } else if(v.getId() == R.id.right_action_button) {
-            HttpClientHolder.getClient().post(new TitleConfirmEvent());
+            BusProvider.getInstance().post(new TitleConfirmEvent());
         }
     }
 

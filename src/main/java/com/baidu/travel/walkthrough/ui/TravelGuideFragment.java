@@ -36,7 +36,7 @@ import com.baidu.travel.walkthrough.ui.widget.OnScrollChangedListener;
 import com.baidu.travel.walkthrough.ui.widget.VerticalScrollView;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
 import com.baidu.travel.walkthrough.util.CompatUtils;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,16 +238,16 @@ public class TravelGuideFragment extends Fragment implements LoaderManager.Loade
                     selectedButton = btn;
                 }
                 if (null != draftEntry) {
-                    HttpClientHolder.getClient().post(new TravelEntryHolder(draftEntry));
+                    BusProvider.getInstance().post(new TravelEntryHolder(draftEntry));
                 }
                 break;
 
             case R.id.btn_favorite:
-                HttpClientHolder.getClient().post(new ShowFavoritesEvent());
+                BusProvider.getInstance().post(new ShowFavoritesEvent());
                 break;
 
             case R.id.btn_more:
-                HttpClientHolder.getClient().post(new ShowMoreEvent());
+                BusProvider.getInstance().post(new ShowMoreEvent());
                 break;
 
             case R.id.exclusive_image_cell:

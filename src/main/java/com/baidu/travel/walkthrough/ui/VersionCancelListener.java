@@ -3,7 +3,7 @@ package com.baidu.travel.walkthrough.ui;
 import android.content.DialogInterface;
 
 import com.baidu.travel.walkthrough.ui.state.FlagHolder;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 
 class VersionCancelListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ class VersionCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface d, int which) {
         // The decline choice is sent as a FlagHolder(false) event; the dialog itself keeps no
         // state.
-        HttpClientHolder.getClient().post(new FlagHolder(false));
+        BusProvider.getInstance().post(new FlagHolder(false));
     }
 
 }

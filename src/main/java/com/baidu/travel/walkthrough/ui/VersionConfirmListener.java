@@ -3,7 +3,7 @@ package com.baidu.travel.walkthrough.ui;
 import android.content.DialogInterface;
 
 import com.baidu.travel.walkthrough.ui.state.FlagHolder;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 
 class VersionConfirmListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +16,7 @@ class VersionConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface d, int which) {
         // The accept choice is sent as a FlagHolder(true) event; the dialog itself keeps no state.
-        HttpClientHolder.getClient().post(new FlagHolder(true));
+        BusProvider.getInstance().post(new FlagHolder(true));
     }
 
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.baidu.travel.walkthrough.io.model.AppListResponse;
 import com.baidu.travel.walkthrough.io.model.VersionResponse;
 import com.baidu.travel.walkthrough.lijiang.R;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -38,11 +38,11 @@ public final class AppRun {
         setStatic(SplashActivity.class, "initialized", false);
         setStatic(MainActivity.class, "versionDialogDismissed", false);
         if (AppListResponse.sAppListResponse != null) {
-            HttpClientHolder.getClient().unregister(AppListResponse.sAppListResponse);
+            BusProvider.getInstance().unregister(AppListResponse.sAppListResponse);
             AppListResponse.sAppListResponse = null;
         }
         if (VersionResponse.sVersion != null) {
-            HttpClientHolder.getClient().unregister(VersionResponse.sVersion);
+            BusProvider.getInstance().unregister(VersionResponse.sVersion);
             VersionResponse.sVersion = null;
         }
     }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.ui.state.StringPairHolder;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
@@ -58,12 +58,12 @@ public class GuideSectionsTest {
 
     @Before
     public void listen() {
-        HttpClientHolder.getClient().register(this);
+        BusProvider.getInstance().register(this);
     }
 
     @After
     public void closeAll() {
-        HttpClientHolder.getClient().unregister(this);
+        BusProvider.getInstance().unregister(this);
         screens.closeAll();
         if (main != null) {
             main.stop().destroy();

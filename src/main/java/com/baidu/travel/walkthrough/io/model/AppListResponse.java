@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import com.baidu.travel.walkthrough.ui.state.AppListHolder;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.ObjectUtils;
 import com.squareup.otto.Produce;
 
@@ -31,8 +31,8 @@ public class AppListResponse extends Response {
 		if (sAppListResponse == null) {
 			sAppListResponse = new AppListResponse();
 		}
-		// The stored or fresh instance is passed to the client before any network result arrives.
-		HttpClientHolder.getClient().register(sAppListResponse);
+		// The stored or fresh instance is passed to the bus before any network result arrives.
+		BusProvider.getInstance().register(sAppListResponse);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class AppListResponse extends Response {
 	}
 
 	public void postResult() {
-		HttpClientHolder.getClient().post(new AppListHolder(data));
+		BusProvider.getInstance().post(new AppListHolder(data));
 	}
 
 	public static final class AppListData {

@@ -3,7 +3,7 @@ package com.baidu.travel.walkthrough.io.model;
 import android.text.TextUtils;
 
 import com.baidu.travel.walkthrough.ui.state.VersionHolder;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.squareup.otto.Produce;
 
 public class VersionResponse extends Response {
@@ -13,11 +13,11 @@ public class VersionResponse extends Response {
 	public Version data;
 
 	/**
-	 * Each call replaces the shared instance and passes the new one to the client.
+	 * Each call replaces the shared instance and passes the new one to the bus.
 	 */
 	public static void init() {
 		sVersion = new VersionResponse();
-		HttpClientHolder.getClient().register(sVersion);
+		BusProvider.getInstance().register(sVersion);
 	}
 
 	@Produce
@@ -41,7 +41,7 @@ public class VersionResponse extends Response {
 	}
 
 	public void postResult() {
-		HttpClientHolder.getClient().post(
+		BusProvider.getInstance().post(
 				new VersionHolder(data));
 	}
 

@@ -35,7 +35,7 @@ import com.baidu.travel.walkthrough.ui.state.NavigationState;
 import com.baidu.travel.walkthrough.ui.state.StringArrayHolder;
 import com.baidu.travel.walkthrough.ui.widget.ImageSpanWithOffset;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.LaunchTimer;
 import com.baidu.travel.walkthrough.util.PhoneNumberParser;
 import com.baidu.travel.walkthrough.util.ScreenUtil;
@@ -98,14 +98,14 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
         String text = textView.getText().toString();
         String[] numbers = PhoneNumberParser.parseNumbers(text);
         if (numbers.length > 0)
-            HttpClientHolder.getClient().post(new StringArrayHolder(numbers));
+            BusProvider.getInstance().post(new StringArrayHolder(numbers));
     }
 
     /**
      * 底图
      */
     final void openAddressMap(TextView textView) {
-        HttpClientHolder.getClient().post(new OpenMapEvent());
+        BusProvider.getInstance().post(new OpenMapEvent());
     }
 
     /**
@@ -271,7 +271,7 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         if (detailModel != null) {
-            HttpClientHolder.getClient().post(new NavigationState(detailModel.Name, BackAction.LIST_BACK, MenuAction.LOCATE));
+            BusProvider.getInstance().post(new NavigationState(detailModel.Name, BackAction.LIST_BACK, MenuAction.LOCATE));
             // The empty default model has no type and logs no page view.
             if (detailModel.dataType != null) {
                 switch (DataType.parse(detailModel.dataType)){

@@ -26,7 +26,7 @@ import com.baidu.travel.walkthrough.ui.list.QuestionListCell;
 import com.baidu.travel.walkthrough.ui.list.RouteListCell;
 import com.baidu.travel.walkthrough.ui.list.SuggestionListCell;
 import com.baidu.travel.walkthrough.ui.state.StringPairHolder;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.LaunchTimer;
 import com.baidu.travel.walkthrough.util.ScreenUtil;
 
@@ -199,7 +199,7 @@ public class CommonListFragment extends ListFragment {
 		// model; taps on headers give a negative index and are ignored.
 		final int type = position - l.getHeaderViewsCount();
 		if (type >= 0 && type < listModel.Infolist.size()) {
-			HttpClientHolder.getClient().post(
+			BusProvider.getInstance().post(
 					new StringPairHolder(listModel.getItemSource(type),
 							listModel.getItemId(type)));
 		}

@@ -19,7 +19,7 @@ import com.baidu.travel.walkthrough.ui.state.TitleBarBackEvent;
 import com.baidu.travel.walkthrough.ui.state.IntHolder;
 import com.baidu.travel.walkthrough.ui.state.PageSelectedEvent;
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.squareup.otto.Produce;
 import com.viewpagerindicator.IconPageIndicator;
 import com.viewpagerindicator.TabPageIndicator;
@@ -111,7 +111,7 @@ public class CommonPagerViewFragment extends Fragment implements OnPageChangeLis
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.list_back) {
-			HttpClientHolder.getClient().post(new TitleBarBackEvent());
+			BusProvider.getInstance().post(new TitleBarBackEvent());
 		} else if (v.getId() == R.id.btn_nearby) {
 			// The nearby category defaults to 1, which is also the value for scene; names that
 			// match no guide string fall back to it.
@@ -125,7 +125,7 @@ public class CommonPagerViewFragment extends Fragment implements OnPageChangeLis
 			} else if (getString(R.string.guide_hotel).replaceAll("\n", "").equals(pageName)) {
 				type = 2;
 			}
-			HttpClientHolder.getClient().post(new IntHolder(type));
+			BusProvider.getInstance().post(new IntHolder(type));
 		}
 	}
 
@@ -172,7 +172,7 @@ public class CommonPagerViewFragment extends Fragment implements OnPageChangeLis
 		System.out.println("CommonPagerViewFragment.onPageSelected()");
 		// typeNames is indexed by the page position, so it needs at least as many entries as there
 		// are data sources.
-		HttpClientHolder.getClient().post(
+		BusProvider.getInstance().post(
 				new PageSelectedEvent(position,
 						viewPager.getAdapter().getCount(),
 						typeNames[position]));
@@ -195,13 +195,13 @@ public class CommonPagerViewFragment extends Fragment implements OnPageChangeLis
 		super.onPause();
 		// The fragment is registered for events only between onResume and onPause, so selectPage
 		// is answered only while it is visible.
-		HttpClientHolder.getClient().unregister(this);
+		BusProvider.getInstance().unregister(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		HttpClientHolder.getClient().register(this);
+		BusProvider.getInstance().register(this);
 	}
 
 	@Override

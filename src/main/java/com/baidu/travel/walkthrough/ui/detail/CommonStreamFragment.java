@@ -21,7 +21,7 @@ import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.ui.BaseFragmentActivity;
 import com.baidu.travel.walkthrough.ui.state.StringArrayHolder;
 import com.baidu.travel.walkthrough.ui.widget.ImageSpanWithOffset;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.PhoneNumberParser;
 import com.baidu.travel.walkthrough.util.ScreenUtil;
 import com.baidu.travel.walkthrough.util.image.ImageRequest;
@@ -155,7 +155,7 @@ public class CommonStreamFragment extends Fragment {
 	final void dialPhoneNumbers(TextView tv) {
 		String[] phones = PhoneNumberParser.parseNumbers(tv.getText().toString());
 		if (phones.length > 0) {
-			HttpClientHolder.getClient().post(new StringArrayHolder(phones));
+			BusProvider.getInstance().post(new StringArrayHolder(phones));
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.baidu.travel.walkthrough.io.model.CommonListModelWithAttach;
 import com.baidu.travel.walkthrough.io.model.CommonListModelWithAttach.CommonListEntryWithAttach;
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.ui.state.StringPairHolder;
-import com.baidu.travel.walkthrough.util.HttpClientHolder;
+import com.baidu.travel.walkthrough.util.BusProvider;
 import com.baidu.travel.walkthrough.util.image.ImageLoader2;
 
 /**
@@ -106,9 +106,9 @@ public class AttachListCell extends BaseListCell<CommonListModelWithAttach.Commo
 			CommonListModelWithAttach.CommonListEntryWithAttach entry = 
 			(CommonListModelWithAttach.CommonListEntryWithAttach) v.getTag();
 			if(entry != null){
-				// Posts the attachment source and id as a pair to the shared client; a view
+				// Posts the attachment source and id as a pair to the shared bus; a view
 				// without an entry tag is ignored.
-				HttpClientHolder.getClient().post(
+				BusProvider.getInstance().post(
 						new StringPairHolder(entry.attachSource, entry.attachID));
 			}
 			break;
