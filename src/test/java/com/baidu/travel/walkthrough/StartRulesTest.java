@@ -22,7 +22,7 @@ import com.baidu.travel.walkthrough.util.TimeUtils;
 import com.baidu.travel.walkthrough.util.http.HttpUtils;
 import com.baidu.travel.walkthrough.util.image.BitmapDecoder;
 import com.baidu.travel.walkthrough.util.image.ImageLoader;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 import com.baidu.travel.walkthrough.util.image.ImageRequest;
 import com.baidu.travel.walkthrough.util.image.ImageScaleType;
 import com.baidu.travel.walkthrough.util.image.ReferencedBitmap;
@@ -144,7 +144,7 @@ public class StartRulesTest {
         ActivityController<MainActivity> app = AppRun.start();
         MainActivity main = app.get();
         ImageView view = new ImageView(main);
-        new ImageLoader2(main).loadImage(new ImageRequest("http://travel.example/pic/app_1.png", 72, 72,
+        new ImageFetcher(main).loadImage(new ImageRequest("http://travel.example/pic/app_1.png", 72, 72,
                 ImageScaleType.NORMAL), view, -1, -1);
         AppRun.waitFor(() -> view.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) view.getDrawable()).getBitmap() != null);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.baidu.travel.walkthrough.receiver.ReceiverRegistrar;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 
 /**
  * Base activity that owns one image loader per activity and ties receiver registration to the
@@ -12,9 +12,9 @@ import com.baidu.travel.walkthrough.util.image.ImageLoader2;
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
 
-    protected ImageLoader2 imageLoader;
+    protected ImageFetcher imageLoader;
     
-    public final ImageLoader2 getImageLoader() {
+    public final ImageFetcher getImageLoader() {
         return imageLoader;
     }
 
@@ -23,7 +23,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // Created after super.onCreate, so subclasses can use the loader once their own super call
         // returns.
-        imageLoader = new ImageLoader2(this);
+        imageLoader = new ImageFetcher(this);
     }
 
     @Override

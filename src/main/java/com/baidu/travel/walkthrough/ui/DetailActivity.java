@@ -50,7 +50,7 @@ public class DetailActivity extends BaseFragmentActivity {
         	tipsView.setOnClickListener(new DetailTipsDismissListener(this));
         } else {
         	tipsNoImageView.setVisibility(View.VISIBLE);
-        	tipsNoImageView.setOnClickListener(new DetailTipsDismissListener2(this));
+        	tipsNoImageView.setOnClickListener(new DetailNoImageTipsDismissListener(this));
         }
     }
     
@@ -122,7 +122,7 @@ public class DetailActivity extends BaseFragmentActivity {
                     if (first) {
                         // The tips are posted 500 ms later rather than shown at once, giving the
                         // replaced fragment time to appear.
-                        new Handler().postDelayed(new DetailLoadRunnable(this, holder), 500);
+                        new Handler().postDelayed(new ShowFirstTipsRunnable(this, holder), 500);
                     }
                 }
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.baidu.travel.walkthrough.io.model.note.NotesPost.ImageCell;
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.util.image.CacheableImageView;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 import com.baidu.travel.walkthrough.util.image.ImageRequest;
 import com.baidu.travel.walkthrough.util.image.ImageScaleType;
 
@@ -30,17 +30,17 @@ class ImageCellHolder implements CellHolder {
 	int picHeight;
 	float displayWidth;
 	float displayHeight;
-    private ImageLoader2 imageLoader;
+    private ImageFetcher imageLoader;
 	List<String> imageUrls;
 
 	public ImageCellHolder(LayoutInflater inflater, float maxWidth,
 			float maxHeight, List<String> imageUrls,
-            ImageLoader2 imageLoader2) {
+            ImageFetcher imageLoader) {
 		this.inflater = inflater;
 		this.maxWidth = maxWidth;
 		this.maxHeight = maxHeight;
 		this.imageUrls = imageUrls;
-        this.imageLoader = imageLoader2;
+        this.imageLoader = imageLoader;
 	}
 
 	@Override

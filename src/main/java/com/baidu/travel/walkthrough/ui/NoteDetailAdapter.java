@@ -19,7 +19,7 @@ import com.baidu.travel.walkthrough.io.model.note.NotesPost.PostCell;
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.util.LogUtils;
 import com.baidu.travel.walkthrough.util.TimeUtils;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ public class NoteDetailAdapter extends HeaderViewListAdapter implements
 			ArrayList<ListView.FixedViewInfo> headerViewInfos,
 			ArrayList<ListView.FixedViewInfo> footerViewInfos, Context context,
 			List<PostCell> cells, Map<String, Catalogue> titles,
-			ImageLoader2 imageLoader2) {
+			ImageFetcher imageLoader) {
 		super(headerViewInfos, footerViewInfos, new PostCellAdapter(context,
-				cells, imageLoader2));
+				cells, imageLoader));
 		this.context = context;
 		this.titles = titles;
 		this.listView = listView;

@@ -14,7 +14,7 @@ import com.baidu.travel.walkthrough.io.model.note.NotesPost.ImageCell;
 import com.baidu.travel.walkthrough.io.model.note.NotesPost.PostCell;
 import com.baidu.travel.walkthrough.io.model.note.NotesPost.TextCell;
 import com.baidu.travel.walkthrough.io.model.note.NotesPost.TitleCell;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,17 +35,17 @@ class PostCellAdapter extends BaseAdapter implements View.OnClickListener {
 	private float imageHeight;
 	private List<String> imageUrls;
 
-	private ImageLoader2 imageLoader;
+	private ImageFetcher imageLoader;
 
 	public PostCellAdapter(Context context, List<PostCell> cells,
-			ImageLoader2 imageLoader2) {
+			ImageFetcher imageLoader) {
 		this.context = context;
 		this.cells = cells;
 		this.items = new ArrayList<Object>();
 		this.imageUrls = new ArrayList<String>();
 		this.textWidth = computeTextWidth();
 		this.imageHeight = computeImageHeight();
-		this.imageLoader = imageLoader2;
+		this.imageLoader = imageLoader;
 	}
 
 	private float computeTextWidth() {

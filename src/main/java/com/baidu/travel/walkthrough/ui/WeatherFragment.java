@@ -31,7 +31,7 @@ import java.util.Date;
 public class WeatherFragment extends Fragment
         implements LoaderManager.LoaderCallbacks {
 
-    private BroadcastReceiver networkReceiver = new NetworkChangeReceiver2(this);
+    private BroadcastReceiver networkReceiver = new WeatherNetworkReceiver(this);
     private WeatherModel weather;
     private SimpleDateFormat dayFormat;
     private ImageView weatherIcon;

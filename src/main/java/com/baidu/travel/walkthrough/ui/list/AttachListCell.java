@@ -15,7 +15,7 @@ import com.baidu.travel.walkthrough.io.model.CommonListModelWithAttach.CommonLis
 import com.baidu.travel.walkthrough.lijiang.R;
 import com.baidu.travel.walkthrough.ui.state.StringPairHolder;
 import com.baidu.travel.walkthrough.util.BusProvider;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 
 /**
  * Cell for entries that may carry an attachment link shown below the content.
@@ -67,7 +67,7 @@ public class AttachListCell extends BaseListCell<CommonListModelWithAttach.Commo
 
 	@Override
 	public View bindView(Resources resources, View cell,
-			CommonListEntryWithAttach entry, ImageLoader2 imageLoader) {
+			CommonListEntryWithAttach entry, ImageFetcher imageLoader) {
 		
 		AttachViewHolder holder = (AttachViewHolder) cell.getTag();
 		

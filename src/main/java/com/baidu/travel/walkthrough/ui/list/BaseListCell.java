@@ -11,7 +11,7 @@ import com.baidu.travel.walkthrough.io.DataLoader;
 import com.baidu.travel.walkthrough.io.model.AbsBaseListModel;
 import com.baidu.travel.walkthrough.io.model.CommonListEntry;
 import com.baidu.travel.walkthrough.lijiang.R;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 import com.baidu.travel.walkthrough.util.image.ImageRequest;
 import com.baidu.travel.walkthrough.util.image.ImageScaleType;
 
@@ -49,7 +49,7 @@ public abstract class BaseListCell<T extends CommonListEntry> implements ListCel
 	 * An empty or null filename hides the image rather than leaving an old one from a recycled
 	 * cell; otherwise it is loaded from the asset attachment path.
 	 */
-	public final void loadImage(ImageView image, String filename, int width, int height, ImageLoader2 loader){
+	public final void loadImage(ImageView image, String filename, int width, int height, ImageFetcher loader){
 		if (TextUtils.isEmpty(filename)) {
 			image.setVisibility(View.GONE);
 		} else {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.travel.walkthrough.io.model.CommonListEntry;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 
 /**
  * Placeholder cell that builds and binds no view; both methods always return null, so callers must
@@ -22,7 +22,7 @@ public class BlankListCell extends BaseListCell<CommonListEntry> {
 
 	@Override
 	public View bindView(Resources resources, View cell,
-			CommonListEntry entry, ImageLoader2 imageLoader) {
+			CommonListEntry entry, ImageFetcher imageLoader) {
 		return null;
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.travel.walkthrough.io.model.CommonListEntry;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 
 /**
  * Contract for building and filling one kind of list row.
@@ -18,7 +18,7 @@ public interface ListCell<T extends CommonListEntry> {
 	 */
 	View createView(Resources resources, LayoutInflater inflater, ViewGroup container);
 	
-	View bindView(Resources resources, View cell, T entry, ImageLoader2 imageLoader);
+	View bindView(Resources resources, View cell, T entry, ImageFetcher imageLoader);
 	
 	/**
 	 * Row width in pixels, used to size images.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.travel.walkthrough.io.model.AbsBaseListModel;
 import com.baidu.travel.walkthrough.io.model.NoteListModel.NoteListEntry;
 import com.baidu.travel.walkthrough.lijiang.R;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 
 /**
  * Cell for notes with title, time, optional author line and image.
@@ -45,7 +45,7 @@ public class NoteListCell extends BaseListCell<NoteListEntry> {
 
 	@Override
 	public View bindView(Resources resources, View cell, NoteListEntry entry,
-			ImageLoader2 imageLoader) {
+			ImageFetcher imageLoader) {
 		
 		NoteViewHolder holder = (NoteViewHolder) cell.getTag();
 		

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.io.model.CommonListEntry;
 import com.baidu.travel.walkthrough.lijiang.R;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 
 /**
  * Text-only cell for questions; it loads no image, so the loader is unused.
@@ -31,7 +31,7 @@ public class QuestionListCell extends BaseListCell<CommonListEntry> {
 
 	@Override
 	public View bindView(Resources resources, View cell,
-			CommonListEntry entry, ImageLoader2 imageLoader) {
+			CommonListEntry entry, ImageFetcher imageLoader) {
 		QuestionViewHolder holder = (QuestionViewHolder) cell.getTag();
 		
 		holder.title.setText(entry.Title);

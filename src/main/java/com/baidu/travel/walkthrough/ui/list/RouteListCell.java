@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.io.model.CommonListEntry;
 import com.baidu.travel.walkthrough.lijiang.R;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 
 /**
  * Text-only cell for routes showing title and description; rows stay clickable by default.
@@ -31,7 +31,7 @@ public class RouteListCell extends BaseListCell<CommonListEntry> {
 
 	@Override
 	public View bindView(Resources resources, View cell,
-			CommonListEntry entry, ImageLoader2 imageLoader) {
+			CommonListEntry entry, ImageFetcher imageLoader) {
 		RouteViewHolder holder = (RouteViewHolder) cell.getTag();
 		
 		holder.title.setText(entry.Title);

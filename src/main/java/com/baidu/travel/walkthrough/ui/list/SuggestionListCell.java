@@ -15,7 +15,7 @@ import com.baidu.travel.walkthrough.DataTypeMapper;
 import com.baidu.travel.walkthrough.io.model.AbsBaseListModel;
 import com.baidu.travel.walkthrough.io.model.CommonListModelWithSuggestion;
 import com.baidu.travel.walkthrough.lijiang.R;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 
 /**
  * Cell for entries with a level, price and recommend flag, plus an optional "more" footer.
@@ -93,7 +93,7 @@ public class SuggestionListCell<T extends CommonListModelWithSuggestion.CommonLi
 	@Override
 	public View bindView(Resources resources, View cell,
 			CommonListModelWithSuggestion.CommonListEntryWithSuggestion entry,
-			ImageLoader2 imageLoader) {
+			ImageFetcher imageLoader) {
 		
 		SuggestionViewHolder holder = (SuggestionViewHolder) cell.getTag();
 		

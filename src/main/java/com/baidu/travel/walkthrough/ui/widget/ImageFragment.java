@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.baidu.travel.walkthrough.lijiang.R;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageFetcher;
 import com.baidu.travel.walkthrough.util.image.ImageRequest;
 import com.baidu.travel.walkthrough.util.image.ImageScaleType;
 
@@ -23,7 +23,7 @@ public class ImageFragment extends Fragment {
 	private Object data;
 
 	private ImageView imageView;
-	private ImageLoader2 imageLoader;
+	private ImageFetcher imageLoader;
 	
 	public static ImageFragment newInstance(Object data, int imageWidth,
 			int imageHeight, ImageView.ScaleType scaleType) {
@@ -140,7 +140,7 @@ public class ImageFragment extends Fragment {
 		}
 
 		// Created here and released in onDestroyView, so each view instance gets its own loader.
-		imageLoader = new ImageLoader2(getActivity());
+		imageLoader = new ImageFetcher(getActivity());
 
 		return layout;
 	}

@@ -5,12 +5,12 @@ import com.baidu.travel.walkthrough.ui.state.StringPairHolder;
 /**
  * Deferred call that shows the first tips for the pair's first value.
  */
-class DetailLoadRunnable implements Runnable {
+class ShowFirstTipsRunnable implements Runnable {
 
     final DetailActivity activity;
     final StringPairHolder event;
     
-    DetailLoadRunnable(DetailActivity activity, StringPairHolder event) {
+    ShowFirstTipsRunnable(DetailActivity activity, StringPairHolder event) {
         this.activity = activity;
         this.event = event;
     }

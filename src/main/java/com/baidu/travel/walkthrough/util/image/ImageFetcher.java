@@ -11,11 +11,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ImageLoader2 extends ImageWorker {
+public class ImageFetcher extends ImageWorker {
 
 	private static final String logTag = LogUtils.getTagFor(ImageWorker.class);
 
-	public ImageLoader2(Context context) {
+	public ImageFetcher(Context context) {
 		super(context);
 
 	}

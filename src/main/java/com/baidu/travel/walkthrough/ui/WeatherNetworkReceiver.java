@@ -8,11 +8,11 @@ import android.view.View;
 
 import com.baidu.common.network.NetworkChecker;
 
-class NetworkChangeReceiver2 extends BroadcastReceiver {
+class WeatherNetworkReceiver extends BroadcastReceiver {
 
     final WeatherFragment fragment;
 
-    NetworkChangeReceiver2(WeatherFragment fragment) {
+    WeatherNetworkReceiver(WeatherFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,12 +3,12 @@ package com.baidu.travel.walkthrough.ui;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-class DetailTipsDismissListener2
+class DetailNoImageTipsDismissListener
   implements View.OnClickListener
 {
   final DetailActivity activity;
 
-  DetailTipsDismissListener2(DetailActivity paramDetailActivity)
+  DetailNoImageTipsDismissListener(DetailActivity paramDetailActivity)
   {
     this.activity = paramDetailActivity;
   }
