@@ -611,8 +611,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 				mapView, popupView, popupText, popupRoutesButton);
 		// Each overlay shares the single popup view, so opening one marker's popup replaces the
 		// one shown for any other category.
-		hotelOverlay.setTitleClickListener(new NearByCardDetailClickListener(this));
-		hotelOverlay.setDetailClickListener(new NearByCardRouteClickListener(this));
+		hotelOverlay.setTitleClickListener(new NearByHotelDetailClickListener(this));
+		hotelOverlay.setRoutesClickListener(new NearByHotelRouteClickListener(this));
 
 		ArrayList<OverlayItem> sceneOverlayItems = new ArrayList<OverlayItem>();
 		for (int i = 0; i < sceneList.size(); i++) {
@@ -623,8 +623,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 		}
 		sceneOverlay = new PoiItemOverlay(sceneMarker, sceneOverlayItems,
 				mapView, popupView, popupText, popupRoutesButton);
-		sceneOverlay.setTitleClickListener(new NearByMarkerDetailClickListener(this));
-		sceneOverlay.setDetailClickListener(new NearByMarkerRouteClickListener(this));
+		sceneOverlay.setTitleClickListener(new NearBySceneDetailClickListener(this));
+		sceneOverlay.setRoutesClickListener(new NearBySceneRouteClickListener(this));
 
 		ArrayList<OverlayItem> restaurantOverlayItems = new ArrayList<OverlayItem>();
 		for (int i = 0; i < restaurantList.size(); i++) {
@@ -636,8 +636,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 		restaurantOverlay = new PoiItemOverlay(restaurantMarker,
 				restaurantOverlayItems, mapView, popupView, popupText,
 				popupRoutesButton);
-		restaurantOverlay.setTitleClickListener(new NearByDetailClickListener(this));
-		restaurantOverlay.setDetailClickListener(new NearByRouteClickListener(this));
+		restaurantOverlay.setTitleClickListener(new NearByRestaurantDetailClickListener(this));
+		restaurantOverlay.setRoutesClickListener(new NearByRestaurantRouteClickListener(this));
 
 		ArrayList<OverlayItem> marketOverlayItems = new ArrayList<OverlayItem>();
 		for (int i = 0; i < marketList.size(); i++) {
@@ -648,8 +648,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 		}
 		marketOverlay = new PoiItemOverlay(marketMarker, marketOverlayItems,
 				mapView, popupView, popupText, popupRoutesButton);
-		marketOverlay.setTitleClickListener(new NearByListDetailClickListener(this));
-		marketOverlay.setDetailClickListener(new NearByListRouteClickListener(this));
+		marketOverlay.setTitleClickListener(new NearByMarketDetailClickListener(this));
+		marketOverlay.setRoutesClickListener(new NearByMarketRouteClickListener(this));
 	}
 
 	private void initMapEngine() {

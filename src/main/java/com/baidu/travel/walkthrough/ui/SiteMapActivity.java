@@ -286,7 +286,7 @@ public final class SiteMapActivity extends BaseMapActivity {
 						.findViewById(R.id.site_map_text_popup),
 				popupView.findViewById(R.id.site_map_btn_show_routes));
 
-		popupOverlay.setDetailClickListener(popupClickListener);
+		popupOverlay.setRoutesClickListener(popupClickListener);
 		popupOverlay.setTitleClickListener(popupClickListener);
 
 		mapView.addView(popupView, new MapView.LayoutParams(

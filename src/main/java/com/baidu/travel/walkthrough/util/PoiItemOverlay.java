@@ -23,7 +23,7 @@ public class PoiItemOverlay extends ItemizedOverlay<OverlayItem> {
 	private TextView popupText;
 	private View routesButton;
 	private View.OnClickListener titleClickListener;
-	private View.OnClickListener detailClickListener;
+	private View.OnClickListener routesClickListener;
 
 	public PoiItemOverlay(Drawable marker, List<OverlayItem> items, MapView mapView, View popup,
 			TextView popupText, View routesButton) {
@@ -40,8 +40,8 @@ public class PoiItemOverlay extends ItemizedOverlay<OverlayItem> {
 		titleClickListener = listener;
 	}
 
-	public void setDetailClickListener(View.OnClickListener listener) {
-		detailClickListener = listener;
+	public void setRoutesClickListener(View.OnClickListener listener) {
+		routesClickListener = listener;
 	}
 
 	public void tapItem(int index) {
@@ -63,7 +63,7 @@ public class PoiItemOverlay extends ItemizedOverlay<OverlayItem> {
 		OverlayItem item = getItem(index);
 		popupText.setText(item.getTitle());
 		popupText.setOnClickListener(titleClickListener);
-		routesButton.setOnClickListener(detailClickListener);
+		routesButton.setOnClickListener(routesClickListener);
 		popup.setTag(Integer.valueOf(index));
 		MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
 				MapView.LayoutParams.WRAP_CONTENT, item.getPoint(), MapView.LayoutParams.BOTTOM_CENTER);

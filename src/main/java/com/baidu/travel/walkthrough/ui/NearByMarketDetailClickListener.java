@@ -8,11 +8,11 @@ import com.baidu.travel.walkthrough.util.AnalyticsHelper;
 /**
  * Opens detail for the market entry whose index is the popup's tag.
  */
-class NearByListDetailClickListener implements View.OnClickListener {
+class NearByMarketDetailClickListener implements View.OnClickListener {
     
     final NearByMapActivity activity;
     
-    NearByListDetailClickListener(NearByMapActivity activity) {
+    NearByMarketDetailClickListener(NearByMapActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
 
-class NearByRouteClickListener implements View.OnClickListener {
+class NearByRestaurantRouteClickListener implements View.OnClickListener {
 	final NearByMapActivity activity;
 	
-	NearByRouteClickListener(NearByMapActivity activity) {
+	NearByRestaurantRouteClickListener(NearByMapActivity activity) {
 		this.activity = activity;
 	}
 	

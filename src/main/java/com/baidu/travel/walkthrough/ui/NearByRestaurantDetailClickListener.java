@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
 
-class NearByDetailClickListener implements View.OnClickListener {
+class NearByRestaurantDetailClickListener implements View.OnClickListener {
 	final NearByMapActivity activity;
 	
-	NearByDetailClickListener(NearByMapActivity activity) {
+	NearByRestaurantDetailClickListener(NearByMapActivity activity) {
 		this.activity = activity;
 	}
 	

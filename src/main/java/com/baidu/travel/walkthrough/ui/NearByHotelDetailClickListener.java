@@ -6,19 +6,19 @@ import com.baidu.travel.walkthrough.io.model.CommonListModelWithSuggestion.Commo
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
 
 /**
- * Searches routes to the hotel entry whose index is the popup's tag.
+ * Opens detail for the hotel entry whose index is the popup's tag.
  */
-class NearByCardRouteClickListener implements View.OnClickListener {
+class NearByHotelDetailClickListener implements View.OnClickListener {
     
     final NearByMapActivity activity;
     
-    NearByCardRouteClickListener(NearByMapActivity activity) {
+    NearByHotelDetailClickListener(NearByMapActivity activity) {
         this.activity = activity;
     }
-    
+
     @Override
     public void onClick(View v) {
-        AnalyticsHelper.onEvent(activity, "nearby_map", "点击查看路线次数");
+        AnalyticsHelper.onEvent(activity, "nearby_map", "点击进入详情页次数");
 
         Object tag = activity.popupView.getTag();
         // Skipped for a non-Integer tag, a null hotel list or an out-of-range index.
@@ -26,7 +26,7 @@ class NearByCardRouteClickListener implements View.OnClickListener {
             int index = (Integer) tag;
             if(activity.hotelList != null && index >= 0 && index < activity.hotelList.size()) {
                 CommonListEntryWithSuggestion entry = activity.hotelList.get(index);
-                activity.openSiteMap(entry);;
+                activity.openDetail(entry);
             }
         }
         

@@ -6,28 +6,27 @@ import com.baidu.travel.walkthrough.io.model.CommonListModelWithSuggestion.Commo
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
 
 /**
- * Searches routes to the market entry whose index is the popup's tag.
+ * Searches routes to the scene entry whose index is the popup's tag.
  */
-class NearByListRouteClickListener implements View.OnClickListener {
+class NearBySceneRouteClickListener implements View.OnClickListener {
     
     final NearByMapActivity activity;
     
-    NearByListRouteClickListener(NearByMapActivity activity) {
+    NearBySceneRouteClickListener(NearByMapActivity activity) {
         this.activity = activity;
     }
-
+    
     @Override
     public void onClick(View v) {
-
         AnalyticsHelper.onEvent(activity, "nearby_map", "点击查看路线次数");
 
         Object tag = activity.popupView.getTag();
-        // Does nothing for a non-Integer tag, a null list or an index outside the list.
+        // Skipped for a non-Integer tag, a null scene list or an out-of-range index.
         if(tag instanceof Integer) {
             int index = (Integer) tag;
-            if(activity.marketList != null && index >= 0 && index < activity.marketList.size()) {
-                CommonListEntryWithSuggestion entry = activity.marketList.get(index);
-                activity.openSiteMap(entry);
+            if(activity.sceneList != null && index >= 0 && index < activity.sceneList.size()) {
+                CommonListEntryWithSuggestion entry = activity.sceneList.get(index);
+                activity.openSiteMap(entry);;
             }
         }
         

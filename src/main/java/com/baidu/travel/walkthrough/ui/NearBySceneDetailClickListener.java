@@ -6,13 +6,13 @@ import com.baidu.travel.walkthrough.io.model.CommonListModelWithSuggestion.Commo
 import com.baidu.travel.walkthrough.util.AnalyticsHelper;
 
 /**
- * Opens detail for the hotel entry whose index is the popup's tag.
+ * Opens detail for the scene entry whose index is the popup's tag.
  */
-class NearByCardDetailClickListener implements View.OnClickListener {
+class NearBySceneDetailClickListener implements View.OnClickListener {
     
     final NearByMapActivity activity;
     
-    NearByCardDetailClickListener(NearByMapActivity activity) {
+    NearBySceneDetailClickListener(NearByMapActivity activity) {
         this.activity = activity;
     }
 
@@ -21,11 +21,11 @@ class NearByCardDetailClickListener implements View.OnClickListener {
         AnalyticsHelper.onEvent(activity, "nearby_map", "点击进入详情页次数");
 
         Object tag = activity.popupView.getTag();
-        // Skipped for a non-Integer tag, a null hotel list or an out-of-range index.
+        // Skipped for a non-Integer tag, a null scene list or an out-of-range index.
         if(tag instanceof Integer) {
             int index = (Integer) tag;
-            if(activity.hotelList != null && index >= 0 && index < activity.hotelList.size()) {
-                CommonListEntryWithSuggestion entry = activity.hotelList.get(index);
+            if(activity.sceneList != null && index >= 0 && index < activity.sceneList.size()) {
+                CommonListEntryWithSuggestion entry = activity.sceneList.get(index);
                 activity.openDetail(entry);
             }
         }

@@ -1,0 +1,35 @@
+package com.baidu.travel.walkthrough.ui;
+
+import android.view.View;
+
+import com.baidu.travel.walkthrough.io.model.CommonListModelWithSuggestion.CommonListEntryWithSuggestion;
+import com.baidu.travel.walkthrough.util.AnalyticsHelper;
+
+/**
+ * Searches routes to the hotel entry whose index is the popup's tag.
+ */
+class NearByHotelRouteClickListener implements View.OnClickListener {
+    
+    final NearByMapActivity activity;
+    
+    NearByHotelRouteClickListener(NearByMapActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        AnalyticsHelper.onEvent(activity, "nearby_map", "点击查看路线次数");
+
+        Object tag = activity.popupView.getTag();
+        // Skipped for a non-Integer tag, a null hotel list or an out-of-range index.
+        if(tag instanceof Integer) {
+            int index = (Integer) tag;
+            if(activity.hotelList != null && index >= 0 && index < activity.hotelList.size()) {
+                CommonListEntryWithSuggestion entry = activity.hotelList.get(index);
+                activity.openSiteMap(entry);;
+            }
+        }
+        
+    }
+
+}
