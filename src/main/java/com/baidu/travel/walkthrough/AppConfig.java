@@ -17,5 +17,5 @@ public class AppConfig {
 	 */
 	public static final Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
 
-	public static long startTime = 0;
+	public static long timeOffset = 0;
 }

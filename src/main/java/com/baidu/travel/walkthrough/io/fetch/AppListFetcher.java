@@ -59,6 +59,6 @@ public class AppListFetcher extends AbstractFetcher<AppListResponse> {
     @Override
     protected Object sendRequest() {
         // The response is the string built here, and parseAppList casts it to String.
-        return HttpUtils.buildUrl(ApiUrls.appsUrl, new String[]{"app"}, new String[]{"104"});
+        return HttpUtils.getWithParams(ApiUrls.appsUrl, new String[]{"app"}, new String[]{"104"});
     }
 }

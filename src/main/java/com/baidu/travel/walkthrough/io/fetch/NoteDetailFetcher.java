@@ -55,7 +55,7 @@ public class NoteDetailFetcher extends AbstractFetcher<Note> {
     protected Object sendRequest() {
         String[] keys = { "nid", "pid", "pn", "rn" };
         String[] vals = { noteId, postId, String.valueOf(pageNum), String.valueOf(rowNum) };
-        return HttpUtils.buildUrl(ApiUrls.notesDetailUrl, keys, vals);
+        return HttpUtils.getWithParams(ApiUrls.notesDetailUrl, keys, vals);
     }
     /**
      * Accepts either a top-level object or one wrapped in "data". Any JSON or runtime failure

@@ -45,8 +45,8 @@ public class VersionFetcher extends AbstractFetcher<VersionResponse>{
             // Stores server time minus local time in seconds; for example, server 1000 and local
             // 990 give 10. Long.parseLong throws on a non-numeric time, and fetch does not catch
             // that exception.
-            AppConfig.startTime = Long.parseLong(version.data.time) - TimeUtils.currentTimeSeconds();
-            System.out.println("set Constants.TIME_OFFSET = " + AppConfig.startTime);
+            AppConfig.timeOffset = Long.parseLong(version.data.time) - TimeUtils.currentTimeSeconds();
+            System.out.println("set Constants.TIME_OFFSET = " + AppConfig.timeOffset);
         }
 
         if (null != version && version.isSuccessful()) {
@@ -65,6 +65,6 @@ public class VersionFetcher extends AbstractFetcher<VersionResponse>{
 
     @Override
     protected Object sendRequest() {
-        return HttpUtils.buildUrl(ApiUrls.timeUrl, new String[]{"d", "app"}, new String[]{"android", "104"});
+        return HttpUtils.getWithParams(ApiUrls.timeUrl, new String[]{"d", "app"}, new String[]{"android", "104"});
     }
 }

@@ -41,7 +41,7 @@ class CommonPagerAdapter extends FragmentStatePagerAdapter implements IconPagerA
 
     }
 
-    public int a() {
+    public int getIconCount() {
         // This returns the same value as getCount, the number of data sources.
         return fragment.dataSources.length;
     }

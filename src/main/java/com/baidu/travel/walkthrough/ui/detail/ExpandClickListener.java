@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 class ExpandClickListener implements View.OnClickListener {
 
-	final CommonDetailFragment outer;
+	final CommonDetailFragment fragment;
 	final TextView textView;
 	final String text;
 
 	ExpandClickListener(CommonDetailFragment that, TextView v, String str) {
-		this.outer = that;
+		this.fragment = that;
 		this.textView = v;
 		this.text = str;
 	}

@@ -6,12 +6,12 @@ import android.widget.TextView;
 import com.baidu.travel.walkthrough.util.CompatUtils;
 
 class MoreButtonLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
-    final CommonDetailFragment outer;
+    final CommonDetailFragment fragment;
     final TextView textView;
     final String text;
 
     MoreButtonLayoutListener(CommonDetailFragment that, TextView v, String str) {
-        this.outer = that; this.textView = v; this.text = str;
+        this.fragment = that; this.textView = v; this.text = str;
     }
     @Override
     public void onGlobalLayout() {
@@ -20,7 +20,7 @@ class MoreButtonLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         CompatUtils.removeGlobalLayoutListener(textView.getViewTreeObserver(), this);
         // Only text longer than seven lines is collapsed to three lines plus a "more" button.
         if (textView.getLineCount() > 7) {
-            outer.addMoreButton(textView, text);
+            fragment.addMoreButton(textView, text);
         }
     }
 }

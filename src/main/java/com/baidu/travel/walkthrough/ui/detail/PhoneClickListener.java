@@ -7,15 +7,15 @@ import android.widget.TextView;
  * Click handler that asks the fragment to dial the numbers in the phone cell.
  */
 class PhoneClickListener implements View.OnClickListener {
-    final CommonDetailFragment outer;
+    final CommonDetailFragment fragment;
     final TextView textView;
 
     PhoneClickListener(CommonDetailFragment that, TextView v) {
-        this.outer = that; this.textView = v;
+        this.fragment = that; this.textView = v;
     }
 
     @Override
     public void onClick(View v) {
-        outer.dialPhoneNumbers(textView);
+        fragment.dialPhoneNumbers(textView);
     }
 }

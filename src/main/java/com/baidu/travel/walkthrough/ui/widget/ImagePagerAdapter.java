@@ -31,7 +31,7 @@ class ImagePagerAdapter extends FragmentStatePagerAdapter implements IconPagerAd
 		this.loop = loop;
 	}
 
-	public int a() {
+	public int getIconCount() {
 		// Icon count is always the real image count, not the looped count.
 		return images.length;
 	}

@@ -174,7 +174,7 @@ public class HttpUtils {
         return query;
     }
 	
-	public static String buildUrl(String url, String[] paramKeys, String[] paramValues) {
+	public static String getWithParams(String url, String[] paramKeys, String[] paramValues) {
 		String query = buildQueryString(paramKeys, paramValues);
 		boolean isTimeUrl=url.endsWith("user/app/time");
 		// The query is always joined with "?", so the url must not already carry one; the
@@ -184,9 +184,9 @@ public class HttpUtils {
 	}
 
     public static String buildSignature(boolean isTimeUrl) {
-        // T is the current time in seconds plus AppConfig.startTime, and the same T is hashed into
+        // T is the current time in seconds plus AppConfig.timeOffset, and the same T is hashed into
         // LVCODE, so both parameters must be sent together.
-        long t = TimeUtils.currentTimeSeconds() + AppConfig.startTime;
+        long t = TimeUtils.currentTimeSeconds() + AppConfig.timeOffset;
 	    // The time endpoint is signed with its own key; every other url uses the app key.
 	    String lvcode = DigestUtil.md5(isTimeUrl ? "LV_TIME_KEY_PLACEHOLDER" + t : "LV_APP_KEY_PLACEHOLDER" + t);
 	    String params = String.format("&LVCODE=%1$s&T=%2$d", lvcode, t);
