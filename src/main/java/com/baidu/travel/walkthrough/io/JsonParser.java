@@ -46,11 +46,11 @@ public class JsonParser {
      */
     public static String extractTypeName(InputStream is) {
         String regex = "\"TypeName\"\\s*:\\s*\"([^\"]+)\"";
-        String prefix = StreamUtils.readMatchingLine(is, regex);
-        if (!TextUtils.isEmpty(prefix)) {
+        String line = StreamUtils.readMatchingLine(is, regex);
+        if (!TextUtils.isEmpty(line)) {
             // The regex is matched again on the returned line to pull out capture group 1.
             Pattern pattern = Pattern.compile(regex);
-            Matcher matcher = pattern.matcher(prefix);
+            Matcher matcher = pattern.matcher(line);
             if (matcher.find()) {
                 return matcher.group(1);
             }

@@ -12,7 +12,7 @@ public class AnalyticsHelper {
 			.getTagFor(AnalyticsHelper.class);
 
 	public static void onResume(Activity activity) {
-		// Paired with StatService.b in onPause; call these from the matching activity lifecycle
+		// Paired with StatService.onPause in onPause; call these from the matching activity lifecycle
 		// methods.
 		StatService.onResume(activity);
 	}
@@ -24,7 +24,7 @@ public class AnalyticsHelper {
 
 	public static boolean onEvent(Context context, String event, String label) {
 		
-		boolean enableAnalytic = true;
+		boolean sent = true;
 		
 		// Events with an empty name or label are not sent, and false is returned for them.
 		if(!TextUtils.isEmpty(label) && !TextUtils.isEmpty(event)){
@@ -32,10 +32,10 @@ public class AnalyticsHelper {
 		  String.format("on event[%1s] with label[%2s]", event, label));
 		  StatService.onEvent(context, event, label);
 		}else{
-			enableAnalytic = false;
+			sent = false;
 		}
 		
-		return enableAnalytic;
+		return sent;
 
 	}
 
@@ -43,8 +43,8 @@ public class AnalyticsHelper {
 		StatService.onPause(activity);
 	}
 
-	public static void initSession(String sessionId) {
-		StatService.setAppKey(sessionId);
+	public static void initSession(String appKey) {
+		StatService.setAppKey(appKey);
 	}
 
 }

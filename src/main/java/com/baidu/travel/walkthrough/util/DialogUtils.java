@@ -44,10 +44,10 @@ public class DialogUtils {
 		showSettingsDialog(activity, R.string.dialog_location_tips, Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 	}
 
-	private static void showSettingsDialog(final Activity activity, int message, final String action) {
+	private static void showSettingsDialog(final Activity activity, int messageId, final String action) {
 		new AlertDialog.Builder(activity)
 				.setTitle(R.string.dialog_tips_title)
-				.setMessage(message)
+				.setMessage(messageId)
 				.setPositiveButton(R.string.dialog_button_settings, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

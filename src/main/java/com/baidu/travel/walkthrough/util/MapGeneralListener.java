@@ -9,18 +9,18 @@ import com.baidu.mapapi.MKGeneralListener;
 final class MapGeneralListener implements MKGeneralListener {
 
     @Override
-    public void onGetNetworkState(int paramInt) {
+    public void onGetNetworkState(int state) {
         // 2 and 3 are the error codes logged below; other values are ignored.
-        if (paramInt == 2) {
+        if (state == 2) {
             LogUtils.warn("BaiduMapHelper", "location network connect error");
-          } else if (paramInt == 3) {
+          } else if (state == 3) {
             LogUtils.warn("BaiduMapHelper", "location network data error");
           }
     }
 
     @Override
-    public void onGetPermissionState(int paramInt) {
-        if (paramInt == 300) {
+    public void onGetPermissionState(int state) {
+        if (state == 300) {
             LogUtils.warn("BaiduMapHelper", "location permission denied");
           }
 

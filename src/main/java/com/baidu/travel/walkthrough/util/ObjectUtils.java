@@ -17,16 +17,16 @@ public class ObjectUtils {
 		return object1.equals(object2);
 	}
 	
-	public static boolean isBlank(String paramString)
+	public static boolean isBlank(String text)
 	  {
 	    // The literal text "null" counts as blank, as well as null and "".
-	    return (TextUtils.isEmpty(paramString)) || ("null".equals(paramString));
+	    return (TextUtils.isEmpty(text)) || ("null".equals(text));
 	  }
 	
-	public static int hashOf(String paramString)
+	public static int hashOf(String text)
 	{
 		// Blank strings, including "null", all hash to 0.
-		return isBlank(paramString) ? 0 : paramString.hashCode();
+		return isBlank(text) ? 0 : text.hashCode();
 	}
 
     /**

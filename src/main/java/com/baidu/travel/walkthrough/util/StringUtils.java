@@ -19,7 +19,6 @@ public class StringUtils {
 		}
 		// Drops the leading separator; quoting makes regex characters in the separator match
 		// literally.
-		String json = builder.toString().replaceFirst(Pattern.quote(separator), "");
-		return json;
+		return builder.toString().replaceFirst(Pattern.quote(separator), "");
 	}
 }

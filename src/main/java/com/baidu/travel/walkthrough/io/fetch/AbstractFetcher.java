@@ -28,8 +28,7 @@ public abstract class AbstractFetcher<T> {
         if(null != response){
             try {
                 LogUtils.debug(tag, "get http response : " + response);
-                T result = parseResponse(response);
-                return result;
+                return parseResponse(response);
             } catch (JsonSyntaxException e) {
                 LogUtils.warn(tag, "gson parse error : " + e);
             }

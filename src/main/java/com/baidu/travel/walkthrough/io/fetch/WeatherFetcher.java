@@ -21,8 +21,7 @@ public class WeatherFetcher extends AbstractFetcher<WeatherModel> {
      * version and app list fetchers.
      */
     protected WeatherModel parseWeather(Object response){
-        final WeatherModel weatherInfo = new Gson().fromJson((String)response, WeatherModel.class);
-        return weatherInfo;
+        return new Gson().fromJson((String)response, WeatherModel.class);
     }
 
     @Override

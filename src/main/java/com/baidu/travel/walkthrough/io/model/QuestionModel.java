@@ -25,7 +25,6 @@ public class QuestionModel extends StreamInfoModel {
 				entries.add(ce);
 			}
 		}
-		CommonListModel m = new CommonListModel(this.TypeName, entries);
-		return m;
+		return new CommonListModel(this.TypeName, entries);
 	}
 }

@@ -1,8 +1,8 @@
 package com.baidu.travel.walkthrough.io.model;
 
 public class SceneList extends AbsBaseListModel<SceneList.SceneEntry> {
-    public SceneList(String version) {
-        super(version);
+    public SceneList(String typeName) {
+        super(typeName);
     }
 
 	public static class SceneEntry extends CommonListModelWithSuggestion.CommonListEntryWithSuggestion {

@@ -77,18 +77,18 @@ public class HttpUtils {
      * Same parameters as initDeviceInfo, but without an Activity the screen height and width are
      * sent empty.
      */
-    public static void initDeviceInfoFromContext(Context activity) {
+    public static void initDeviceInfoFromContext(Context context) {
         try {
             deviceParams = String.format(
                     "format=app&d=android&h=%1$s&w=%2$s&u=%3$s&v=%4$s&i=%5$s&s=%6$s&q=%7$s&m=%8$s",
                     "",
                     "",
                     URLEncoder.encode(Build.MODEL, "UTF-8"),
-                    AppUtils.getVersionName(activity),
-                    AppUtils.getDeviceId(activity),
+                    AppUtils.getVersionName(context),
+                    AppUtils.getDeviceId(context),
                     PhoneNumberParser.formatOsVersion(Build.VERSION.RELEASE),
-                    AppUtils.getSource(activity),
-                    DigestUtil.md5(AppUtils.getMacAddress(activity)));
+                    AppUtils.getSource(context),
+                    DigestUtil.md5(AppUtils.getMacAddress(context)));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -125,14 +125,14 @@ public class HttpUtils {
         // Location parameters are only added when a provider exists; GPS takes precedence over
         // network.
         if (BaiduMapHelper.hasLocationProvider(context)) {
-        	String covParams = "";
+        	String locationParams = "";
 			if (BaiduMapHelper.isGpsEnabled(context)) {
-        		covParams = "&locEnabled=YES" + "&locType=" + "GPS";
+        		locationParams = "&locEnabled=YES" + "&locType=" + "GPS";
         	} else {
-        		covParams = "&locEnabled=YES" + "&locType=" + "network";
+        		locationParams = "&locEnabled=YES" + "&locType=" + "network";
         	}
         	
-        	params += covParams;
+        	params += locationParams;
         }
         
         return params;
@@ -189,8 +189,7 @@ public class HttpUtils {
         long t = TimeUtils.currentTimeSeconds() + AppConfig.timeOffset;
 	    // The time endpoint is signed with its own key; every other url uses the app key.
 	    String lvcode = DigestUtil.md5(isTimeUrl ? "LV_TIME_KEY_PLACEHOLDER" + t : "LV_APP_KEY_PLACEHOLDER" + t);
-	    String params = String.format("&LVCODE=%1$s&T=%2$d", lvcode, t);
-		return params;
+	    return String.format("&LVCODE=%1$s&T=%2$d", lvcode, t);
 	}
 
 	/**
@@ -430,11 +429,10 @@ public class HttpUtils {
 	
     private static File getHttpCacheDir(Context context) {
         String cacheDirPath = CompatUtils.getCacheDirPath(context);
-        File httpCacheDir = new File(cacheDirPath + File.separator + "http");
-        return httpCacheDir;
+        return new File(cacheDirPath + File.separator + "http");
     }
 
-    private static boolean isStorageUnavailable() {
+    private static boolean isBeforeFroyo() {
         return ! CompatUtils.isFroyoOrLater();
     }
     
@@ -444,7 +442,7 @@ public class HttpUtils {
     private static void disableKeepAliveIfNeeded() {
         // This sets a process-wide system property, so once it runs, connection reuse is off for
         // every HttpURLConnection, not just this download.
-        if (isStorageUnavailable()) {
+        if (isBeforeFroyo()) {
             System.setProperty("http.keepAlive", "false");
         }
     }

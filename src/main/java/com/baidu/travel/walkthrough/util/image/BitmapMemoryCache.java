@@ -43,7 +43,7 @@ public class BitmapMemoryCache extends LruCache {
     	LogUtils.debug(logTag, "local memcache remove key : " + key);
     }
     
-    protected int entrySize(String data, Bitmap bitmap) {
+    protected int entrySize(String key, Bitmap bitmap) {
 		return 1;
     }
 

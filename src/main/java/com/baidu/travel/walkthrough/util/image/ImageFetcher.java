@@ -37,16 +37,16 @@ public class ImageFetcher extends ImageWorker {
 		}
 
 		if (request.url.startsWith("asset:")) {
-			String temp = request.url.replace("asset:", "");
+			String assetPath = request.url.replace("asset:", "");
 			InputStream is;
 			try {
 				// HIGH decodes the asset at full size; every other priority is sampled down to the
 				// requested width and height.
 				if (request.priority == ImageScaleType.HIGH) {
-					is = context.getAssets().open(temp);
+					is = context.getAssets().open(assetPath);
 					bitmap = BitmapDecoder.decodeStream(is);
 				} else {
-					is = context.getAssets().open(temp);
+					is = context.getAssets().open(assetPath);
 					bitmap = BitmapDecoder.decodeSampledStream(is, request.width, request.height, request.priority);
 				}
 			} catch (IOException e) {

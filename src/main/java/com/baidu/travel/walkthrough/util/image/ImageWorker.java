@@ -62,8 +62,7 @@ public abstract class ImageWorker {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof AsyncDrawable) {
-				final AsyncDrawable asyncDrawable = (AsyncDrawable) drawable;
-				return asyncDrawable;
+				return (AsyncDrawable) drawable;
 			}
 		}
 		return null;
@@ -253,20 +252,20 @@ public abstract class ImageWorker {
 
 		// Decodes the placeholder resource synchronously on the calling thread, once per key, and
 		// passes it on as the default bitmap.
-		final String resourceId = resourceKey(resId, imageRequest);
+		final String placeholderKey = resourceKey(resId, imageRequest);
 		if (isValidResource(resId)) {
-			if (!resourceBitmaps.containsKey(resourceId)) {
+			if (!resourceBitmaps.containsKey(placeholderKey)) {
 				bitmap = BitmapDecoder.decodeResource(context, resId, imageRequest.width,
 						imageRequest.height);
 				if (bitmap != null) {
-					resourceBitmaps.put(resourceId, bitmap);
+					resourceBitmaps.put(placeholderKey, bitmap);
 				}
 			}
 		}		
 		if (imageView instanceof CacheableImageView) {
-			loadCacheableBitmap(imageRequest, (CacheableImageView) imageView, resourceBitmaps.get(resourceId), defaultResId);
+			loadCacheableBitmap(imageRequest, (CacheableImageView) imageView, resourceBitmaps.get(placeholderKey), defaultResId);
 		} else {			
-			loadBitmapIntoView(imageRequest, imageView, resourceBitmaps.get(resourceId), defaultResId);
+			loadBitmapIntoView(imageRequest, imageView, resourceBitmaps.get(placeholderKey), defaultResId);
 		}
 	}
 	

@@ -47,8 +47,7 @@ public class MemoryCache extends LruCache {
 		}
 		// Uses one eighth of the budget, capped at 3 MB. For example, 16 MB gives 2,097,152 bytes,
 		// and 32 MB gives 4 MB, which is capped to 3,145,728.
-		int size = (int) Math.min(maxMemory / 8, 3 * 1024 * 1024);
-		return size;
+		return (int) Math.min(maxMemory / 8, 3 * 1024 * 1024);
 	}
 
 	private MemoryCache(int cacheSize) {
