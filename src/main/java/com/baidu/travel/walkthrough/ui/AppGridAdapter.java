@@ -44,13 +44,13 @@ class AppGridAdapter extends ArrayAdapter<AppListResponse.AppItem> {
 		holder = (AppCellHolder) convertView.getTag();
 		
 		// The same dimension is used for width and height, so icons are requested as squares.
-		int height = (int) fragment.getResources().getDimension(R.dimen.list_city_icon_size);
+		int iconSize = (int) fragment.getResources().getDimension(R.dimen.list_city_icon_size);
 		System.out.println("url:" + getItem(position).icon_url);
 		
 		ImageRequest req = new ImageRequest(
 				getItem(position).icon_url, 
-				height, 
-				height,
+				iconSize, 
+				iconSize,
 				ImageScaleType.HIGH);
 		((BaseFragmentActivity) this.fragment.getActivity()).getImageLoader().loadImage(
 				req,

@@ -19,10 +19,10 @@ public class CallConfirmDialog extends DialogFragment {
      * The array must hold at least one number; an empty array falls into the list branch with no
      * items.
      */
-    public static CallConfirmDialog newInstance(String[] number) {
+    public static CallConfirmDialog newInstance(String[] numbers) {
         CallConfirmDialog dialog = new CallConfirmDialog();
         Bundle args = new Bundle();
-        args.putStringArray("phone_numbers", number);
+        args.putStringArray("phone_numbers", numbers);
         dialog.setArguments(args);
         return dialog;
     }

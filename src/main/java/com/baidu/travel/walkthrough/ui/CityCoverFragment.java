@@ -70,10 +70,10 @@ public class CityCoverFragment extends Fragment implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		CityAlbum ar = AssetLoader.load(Config.CITY_ALBUM_FILE,
+		CityAlbum loadedAlbum = AssetLoader.load(Config.CITY_ALBUM_FILE,
 				getActivity().getAssets(), CityAlbum.class);
-		if (ar != null) {
-			album = ar;
+		if (loadedAlbum != null) {
+			album = loadedAlbum;
 		}
 	}
 

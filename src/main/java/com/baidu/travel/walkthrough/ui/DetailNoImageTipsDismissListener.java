@@ -8,15 +8,15 @@ class DetailNoImageTipsDismissListener
 {
   final DetailActivity activity;
 
-  DetailNoImageTipsDismissListener(DetailActivity paramDetailActivity)
+  DetailNoImageTipsDismissListener(DetailActivity activity)
   {
-    this.activity = paramDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    this.activity.tipsNoImageView.setVisibility(8);
+    this.activity.tipsNoImageView.setVisibility(View.GONE);
     // Persists that the first-use tip was dismissed so it is not shown again.
     PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("detail_first_tips", false).commit();
   }

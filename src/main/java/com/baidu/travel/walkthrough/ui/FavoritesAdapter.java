@@ -69,7 +69,7 @@ class FavoritesAdapter extends BaseAdapter {
 			holder = (FavoritesViewHolder) convertView.getTag();
 		}
 		
-		FavoriteItem item = (FavoriteItem) host.favorites.get(position);
+		FavoriteItem item = host.favorites.get(position);
 		
 		//根据类目确定前置Icon
 		switch(item.type) {

@@ -1,6 +1,5 @@
 package com.baidu.travel.walkthrough.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,7 +74,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
     public void onBackPressed() {
         if (!exitPending) {
             exitPending = true;
-            exitToast = DialogUtils.makeToastById((Context) this, R.string.one_more_click_to_quit);
+            exitToast = DialogUtils.makeToastById(this, R.string.one_more_click_to_quit);
             exitHandler.sendEmptyMessageDelayed(0, 2000);
         } else {
             super.onBackPressed();

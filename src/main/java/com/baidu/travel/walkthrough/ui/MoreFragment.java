@@ -71,9 +71,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Adap
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_more, null);
-		
-		return view;
+		return inflater.inflate(R.layout.fragment_more, null);
 	}
 
 	@Override

@@ -80,9 +80,9 @@ public class NavigatorFragment extends Fragment implements View.OnClickListener 
 	/**
 	 * Only indexes 0 to 3 lead to navigation; any other value is ignored.
 	 */
-	public void navigateTo(int externalIntIndex) {
+	public void navigateTo(int index) {
 		int which = -1;
-		switch (externalIntIndex) {
+		switch (index) {
 		case 0:
 			which = 0;
 			break;

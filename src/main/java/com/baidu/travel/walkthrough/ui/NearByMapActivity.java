@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,8 +95,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 	private ImageView popupRoutesButton;
 
 	private static final int MODE_EMPTY = 0;
-	private static final int MODE_NO_LOCATION = 1;
-	private static final int MODE_LOADING = 2;
+	static final int MODE_NO_LOCATION = 1;
+	static final int MODE_LOADING = 2;
 	private static final int MODE_MAP = 3;
 
 	private static final int VIEW_STATE_MAP = 0;
@@ -140,7 +141,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 	private static boolean gpsErrorShown = false;
 
 	Handler handler = new NearByMapHandler(this);
-	private static final int MESSAGE_NO_GEOCODE = 1000;
+	static final int MESSAGE_NO_GEOCODE = 1000;
 
 	private BroadcastReceiver networkReceiver = new NearByMapRefreshReceiver(this);
 	private BroadcastReceiver providerReceiver = new NearByMapRetryReceiver(this);
@@ -329,11 +330,11 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 			thirdDistanceText.setSelected(false);
 			fourthDistanceText.setSelected(false);
 			fifthDistanceText.setSelected(false);
-			firstDistanceText.setTextSize(0, selectedTextSize);
-			secondDistanceText.setTextSize(0, normalTextSize);
-			thirdDistanceText.setTextSize(0, normalTextSize);
-			fourthDistanceText.setTextSize(0, normalTextSize);
-			fifthDistanceText.setTextSize(0, normalTextSize);
+			firstDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
+			secondDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			thirdDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			fourthDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			fifthDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
 			break;
 		case DISTANCE_SECOND:
 			zoomLevel = 15;
@@ -347,11 +348,11 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 			thirdDistanceText.setSelected(false);
 			fourthDistanceText.setSelected(false);
 			fifthDistanceText.setSelected(false);
-			firstDistanceText.setTextSize(0, normalTextSize);
-			secondDistanceText.setTextSize(0, selectedTextSize);
-			thirdDistanceText.setTextSize(0, normalTextSize);
-			fourthDistanceText.setTextSize(0, normalTextSize);
-			fifthDistanceText.setTextSize(0, normalTextSize);
+			firstDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			secondDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
+			thirdDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			fourthDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			fifthDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
 			break;
 		case DISTANCE_THIRD:
 			zoomLevel = 14;
@@ -365,11 +366,11 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 			thirdDistanceText.setSelected(true);
 			fourthDistanceText.setSelected(false);
 			fifthDistanceText.setSelected(false);
-			firstDistanceText.setTextSize(0, normalTextSize);
-			secondDistanceText.setTextSize(0, normalTextSize);
-			thirdDistanceText.setTextSize(0, selectedTextSize);
-			fourthDistanceText.setTextSize(0, normalTextSize);
-			fifthDistanceText.setTextSize(0, normalTextSize);
+			firstDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			secondDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			thirdDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
+			fourthDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			fifthDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
 			break;
 		case DISTANCE_FOURTH:
 			zoomLevel = 13;
@@ -383,11 +384,11 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 			thirdDistanceText.setSelected(false);
 			fourthDistanceText.setSelected(true);
 			fifthDistanceText.setSelected(false);
-			firstDistanceText.setTextSize(0, normalTextSize);
-			secondDistanceText.setTextSize(0, normalTextSize);
-			thirdDistanceText.setTextSize(0, normalTextSize);
-			fourthDistanceText.setTextSize(0, selectedTextSize);
-			fifthDistanceText.setTextSize(0, normalTextSize);
+			firstDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			secondDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			thirdDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			fourthDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
+			fifthDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
 			break;
 		case DISTANCE_FIFTH:
 			zoomLevel = 12;
@@ -401,11 +402,11 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 			thirdDistanceText.setSelected(false);
 			fourthDistanceText.setSelected(false);
 			fifthDistanceText.setSelected(true);
-			firstDistanceText.setTextSize(0, normalTextSize);
-			secondDistanceText.setTextSize(0, normalTextSize);
-			thirdDistanceText.setTextSize(0, normalTextSize);
-			fourthDistanceText.setTextSize(0, normalTextSize);
-			fifthDistanceText.setTextSize(0, selectedTextSize);
+			firstDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			secondDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			thirdDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			fourthDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+			fifthDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
 			break;
 		}
 	}
@@ -790,7 +791,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 		} else {
 			// On a fresh start the site type comes from the intent and defaults to SITE_SCENE (1),
 			// not SITE_ALL.
-			siteType = getIntent().getIntExtra("site_type", 1);
+			siteType = getIntent().getIntExtra("site_type", SITE_SCENE);
 		}
 		// Runs after initMapEngine, so the overlays and controller it touches must already exist.
 		applyState();

@@ -22,15 +22,15 @@ class NearByMapGeocodeListener extends SearchResultAdapter {
     public void onGetAddrResult(MKAddrInfo res, int error) {
         // Message 1000 is removed first, so it no longer fires once any result arrives, good or
         // bad.
-        activity.handler.removeMessages(1000);
+        activity.handler.removeMessages(NearByMapActivity.MESSAGE_NO_GEOCODE);
         // Any error, a null result or an empty city counts as failure and clears currentCity.
         if (error != 0 || res == null || res.addressComponents == null
                 || TextUtils.isEmpty(res.addressComponents.city)) {
             activity.currentCity = "";
             // reset display mode
-            if (activity.displayMode == 2) {
+            if (activity.displayMode == NearByMapActivity.MODE_LOADING) {
                 activity.showMessage(R.string.nearby_map_load_city_error);
-                activity.setDisplayMode(1);
+                activity.setDisplayMode(NearByMapActivity.MODE_NO_LOCATION);
             }
         } else {
             activity.currentCity = res.addressComponents.city;

@@ -14,8 +14,8 @@ class NearByMapHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Message 1000 in display mode 2 reports a failed address lookup to the listener, with a
 		// null result and error -1.
-		if (msg.what == 1000
-				&& activity.displayMode == 2
+		if (msg.what == NearByMapActivity.MESSAGE_NO_GEOCODE
+				&& activity.displayMode == NearByMapActivity.MODE_LOADING
 				&& activity.searchListener != null) {
 			activity.searchListener.onGetAddrResult(null, -1);
 		}

@@ -23,13 +23,13 @@ class NearByMapLocationListener implements LocationListener {
             System.out.println("onLocationChanged");
 
             // Degrees times 1E6 give integer microdegrees, e.g. 26.87 becomes 26870000.
-            GeoPoint p = BaiduMapHelper.normalizePoint(new GeoPoint(
+            GeoPoint point = BaiduMapHelper.normalizePoint(new GeoPoint(
                     (int) (location.getLatitude() * 1E6),
                     (int) (location.getLongitude() * 1E6)));
             // A null normalized point leaves the previous myLocation in place, yet updates still
             // stop.
-            if (p != null) {
-                activity.myLocation = p;
+            if (point != null) {
+                activity.myLocation = point;
             }
 
             // 移除LocationListener监听

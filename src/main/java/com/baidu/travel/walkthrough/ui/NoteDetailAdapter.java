@@ -100,11 +100,11 @@ public class NoteDetailAdapter extends HeaderViewListAdapter implements
 
 	public static ListView.FixedViewInfo createFooterView(Context context,
 			ListView listView) {
-		ListView.FixedViewInfo headerViewInfo = listView.new FixedViewInfo();
-		headerViewInfo.view = LayoutInflater.from(context).inflate(
+		ListView.FixedViewInfo footerViewInfo = listView.new FixedViewInfo();
+		footerViewInfo.view = LayoutInflater.from(context).inflate(
 				R.layout.note_detail_footer, null, false);
-		headerViewInfo.isSelectable = false;
-		return headerViewInfo;
+		footerViewInfo.isSelectable = false;
+		return footerViewInfo;
 	}
 
 	private void initViews() {

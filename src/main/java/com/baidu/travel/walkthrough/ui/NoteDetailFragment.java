@@ -258,8 +258,7 @@ public class NoteDetailFragment extends Fragment implements OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View detailView = inflater.inflate(R.layout.note_detail, null);
-        return detailView;
+        return inflater.inflate(R.layout.note_detail, null);
     }
 
     @Override
@@ -328,12 +327,12 @@ public class NoteDetailFragment extends Fragment implements OnClickListener,
         FixedViewInfo fixedViewHeader = NoteDetailAdapter.createHeaderView(
                 getActivity(), postList);
 
-        ArrayList<FixedViewInfo> headerView = new ArrayList<FixedViewInfo>();
-        headerView.add(fixedViewHeader);
+        ArrayList<FixedViewInfo> headerInfos = new ArrayList<FixedViewInfo>();
+        headerInfos.add(fixedViewHeader);
         FixedViewInfo fixedViewFooter = NoteDetailAdapter.createFooterView(
                 getActivity(), postList);
-        ArrayList<FixedViewInfo> footerView = new ArrayList<FixedViewInfo>();
-        footerView.add(fixedViewFooter);
+        ArrayList<FixedViewInfo> footerInfos = new ArrayList<FixedViewInfo>();
+        footerInfos.add(fixedViewFooter);
 
         topButton = (Button) view.findViewById(R.id.action_top);
         placeHolder = view.findViewById(R.id.place_holder);
@@ -343,7 +342,7 @@ public class NoteDetailFragment extends Fragment implements OnClickListener,
                 .findViewById(R.id.loading_ongoing);
         // The adapter shares cells and cataloguesById by reference, so showNote changes reach it
         // before notifyContentChanged.
-        noteAdapter = new NoteDetailAdapter(postList, headerView, footerView,
+        noteAdapter = new NoteDetailAdapter(postList, headerInfos, footerInfos,
                 getActivity(), cells, cataloguesById,
                 ((BaseFragmentActivity) getActivity()).getImageLoader());
         postList.setAdapter(noteAdapter);
@@ -358,10 +357,10 @@ public class NoteDetailFragment extends Fragment implements OnClickListener,
     /**
      * The argument is stored as the data source path used by NoteLoadTask, not as the note id.
      */
-    public static Fragment newInstance(String note_id) {
+    public static Fragment newInstance(String dataSource) {
         Fragment fragment = new NoteDetailFragment();
         Bundle args = new Bundle();
-        args.putString("datasource", note_id);
+        args.putString("datasource", dataSource);
         fragment.setArguments(args);
         return fragment;
     }

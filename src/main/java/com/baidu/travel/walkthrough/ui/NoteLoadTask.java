@@ -27,7 +27,7 @@ import java.io.IOException;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return (Note) new NoteDetailRawFetcher(owner.getActivity(), raw).fetch();
+        return new NoteDetailRawFetcher(owner.getActivity(), raw).fetch();
     }
 
     @Override

@@ -18,12 +18,12 @@ import com.baidu.travel.walkthrough.io.model.note.Note;
 
     final NoteDetailFragment owner;
     public NoteRequestThread(NoteDetailFragment owner,
-            Context context, String noteId, String page_id, int index, String extra) {
+            Context context, String noteId, String pageId, int index, String extra) {
         super();
         this.owner = owner;
         this.index = index;
         this.noteId = noteId;
-        this.pageId = page_id;
+        this.pageId = pageId;
         this.context = context;
         this.extra = extra;
         this.cancelled=false;
@@ -40,7 +40,7 @@ import com.baidu.travel.walkthrough.io.model.note.Note;
         NoteDetailFetcher fetcher = new NoteDetailFetcher(this.context,
                 this.noteId, this.pageId, this.index,
                 1, this.extra);
-        Note note=(Note) fetcher.fetch();
+        Note note=fetcher.fetch();
         // A cancelled load still caches its page so a later request for that index shows at once.
         if(this.cancelled){
             owner.mainHandler.post(new NoteCacheTask(this,note));

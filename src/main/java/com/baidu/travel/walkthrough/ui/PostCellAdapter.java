@@ -55,8 +55,7 @@ class PostCellAdapter extends BaseAdapter implements View.OnClickListener {
 		display.getMetrics(metric);
 		// The content width is the screen width minus 20 scaled px, e.g. 1080 - 20*3 = 1020 px.
 		// The context must be an Activity or the cast throws.
-		float width = metric.widthPixels - 20 * metric.scaledDensity;
-		return width;
+		return metric.widthPixels - 20 * metric.scaledDensity;
 	}
 
 	// cell types: 1 title, 2 text, 3 image
@@ -102,8 +101,7 @@ class PostCellAdapter extends BaseAdapter implements View.OnClickListener {
 		display.getMetrics(metric);
 		// Image cells without known dimensions fall back to a fixed 200 scaled px height, e.g. 600
 		// px at scaledDensity 3.
-		float height = 200 * metric.scaledDensity;
-		return height;
+		return 200 * metric.scaledDensity;
 	}
 
 	/**

@@ -22,12 +22,12 @@ class RouteDetailAdapter extends ArrayAdapter<RouteRow>
 {
   final RouteDetailFragment fragment;
 
-  public RouteDetailAdapter(RouteDetailFragment paramRouteDetailFragment, List<RouteRow> paramList)
+  public RouteDetailAdapter(RouteDetailFragment fragment, List<RouteRow> rows)
   {
     // The resource id of -1 is never used, because getView inflates its own layouts instead of
     // relying on ArrayAdapter's default view.
-    super(paramRouteDetailFragment.getActivity(), -1, paramList);
-    this.fragment = paramRouteDetailFragment;
+    super(fragment.getActivity(), -1, rows);
+    this.fragment = fragment;
   }
 
   /**
@@ -36,60 +36,60 @@ class RouteDetailAdapter extends ArrayAdapter<RouteRow>
    * same type.
    */
   @Override
-  public int getItemViewType(int paramInt)
+  public int getItemViewType(int position)
   {
-    if (((RouteRow)getItem(paramInt)).type == RouteItemType.HEAD)
+    if (getItem(position).type == RouteItemType.HEAD)
       return 0;
     return 1;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     // A new view is inflated only when there is nothing to recycle. A recycled view always has the
     // same type as this row, so its holder already has the matching fields.
-    if (paramView == null)
+    if (convertView == null)
     {
-      RouteViewHolder localRouteViewHolder = new RouteViewHolder();
-      View localView;
-      if (getItemViewType(paramInt) == 0)
+      RouteViewHolder holder = new RouteViewHolder();
+      View view;
+      if (getItemViewType(position) == 0)
       {
-        localView = LayoutInflater.from(getContext()).inflate(R.layout.route_detail_list_cell_day, null);
-        localRouteViewHolder.head = ((TextView)localView.findViewById(R.id.head));
-        localRouteViewHolder.headDay = ((TextView)localView.findViewById(R.id.head_day));
-        localRouteViewHolder.content = ((TextView)localView.findViewById(R.id.content));
+        view = LayoutInflater.from(getContext()).inflate(R.layout.route_detail_list_cell_day, null);
+        holder.head = ((TextView)view.findViewById(R.id.head));
+        holder.headDay = ((TextView)view.findViewById(R.id.head_day));
+        holder.content = ((TextView)view.findViewById(R.id.content));
       }
       else
       {
-        localView = LayoutInflater.from(getContext()).inflate(R.layout.route_detail_list_cell_filmstrip, null);
+        view = LayoutInflater.from(getContext()).inflate(R.layout.route_detail_list_cell_filmstrip, null);
         // The filmstrip layout's title view is stored in the same holder field, head, that the day
         // layout uses, so both branches below can set the title the same way.
-        localRouteViewHolder.head = ((TextView)localView.findViewById(R.id.title));
-        localRouteViewHolder.image = ((ImageView)localView.findViewById(R.id.image));
+        holder.head = ((TextView)view.findViewById(R.id.title));
+        holder.image = ((ImageView)view.findViewById(R.id.image));
       }
-      localView.setTag(localRouteViewHolder);
-      paramView = localView;
+      view.setTag(holder);
+      convertView = view;
     }
-    RouteViewHolder localRouteViewHolder2 = (RouteViewHolder)paramView.getTag();
-    RouteRow localRouteRow = (RouteRow)getItem(paramInt);
+    RouteViewHolder holder = (RouteViewHolder)convertView.getTag();
+    RouteRow row = getItem(position);
     // The holder keeps the row it is currently showing, so code that reads the tag can find it.
-    localRouteViewHolder2.row = localRouteRow;
-    if (getItemViewType(paramInt) == 0)
+    holder.row = row;
+    if (getItemViewType(position) == 0)
     {
-      localRouteViewHolder2.head.setText(localRouteRow.title);
+      holder.head.setText(row.title);
       // The day number is put into the localized route_day_index format string.
-      localRouteViewHolder2.headDay.setText(String.format(this.fragment.getString(R.string.route_day_index), new Object[] { localRouteRow.number }));
-      localRouteViewHolder2.content.setText(localRouteRow.summary);
+      holder.headDay.setText(String.format(this.fragment.getString(R.string.route_day_index), new Object[] { row.number }));
+      holder.content.setText(row.summary);
     }
     else
     {
-      localRouteViewHolder2.head.setText(localRouteRow.title);
+      holder.head.setText(row.title);
       // The image is requested at the content width minus the list padding and at a fixed height,
       // so the decoded bitmap fits the cell.
-      ImageRequest localImageRequest = new ImageRequest("asset:" + DataLoader.toAttachPath(localRouteRow.picUrl), ScreenUtil.getContentWidth(this.fragment.getActivity(), (int)this.fragment.getResources().getDimension(R.dimen.common_list_image_padding)), (int)this.fragment.getResources().getDimension(R.dimen.route_detail_image_height), ImageScaleType.HIGH);
-      ((BaseFragmentActivity)this.fragment.getActivity()).getImageLoader().loadImage(localImageRequest, localRouteViewHolder2.image, -1, -1);
+      ImageRequest request = new ImageRequest("asset:" + DataLoader.toAttachPath(row.picUrl), ScreenUtil.getContentWidth(this.fragment.getActivity(), (int)this.fragment.getResources().getDimension(R.dimen.common_list_image_padding)), (int)this.fragment.getResources().getDimension(R.dimen.route_detail_image_height), ImageScaleType.HIGH);
+      ((BaseFragmentActivity)this.fragment.getActivity()).getImageLoader().loadImage(request, holder.image, -1, -1);
     }
-    return paramView;
+    return convertView;
   }
 
   /**

@@ -53,18 +53,18 @@ public class RouteDetailFragment extends ListFragment implements
     /**
      * Rows are flattened as day head then its strips; days are numbered from 1 in list order.
      */
-    private void buildRows(List<RouteItem> rouList) {
+    private void buildRows(List<RouteItem> routes) {
         rows.clear();
 
         int i = 1;
-        for (RouteItem rou : rouList) {
+        for (RouteItem route : routes) {
             RouteRow headRow = new RouteRow();
             headRow.type = RouteItemType.HEAD;
-            headRow.title = rou.Title;
-            headRow.summary = StringUtils.join(rou.Summary, "\n");
+            headRow.title = route.Title;
+            headRow.summary = StringUtils.join(route.Summary, "\n");
             headRow.number = "" + i++;
             rows.add(headRow);
-            for (FilmStrip fs : rou.Filmstrips) {
+            for (FilmStrip fs : route.Filmstrips) {
                 RouteRow row = new RouteRow();
                 row.type = RouteItemType.FILESTRIP;
                 row.picUrl = fs.PicUrl;
@@ -152,9 +152,8 @@ public class RouteDetailFragment extends ListFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View routeView = inflater.inflate(R.layout.fragment_route_detail_list,
+        return inflater.inflate(R.layout.fragment_route_detail_list,
                 null);
-        return routeView;
     }
 
     @Override
@@ -238,10 +237,10 @@ public class RouteDetailFragment extends ListFragment implements
         initPinnedHeader();
     }
 
-    public static RouteDetailFragment newInstance(String view_id) {
+    public static RouteDetailFragment newInstance(String dataSource) {
         RouteDetailFragment fragment = new RouteDetailFragment();
         Bundle args = new Bundle();
-        args.putString("datasource", view_id);
+        args.putString("datasource", dataSource);
         fragment.setArguments(args);
         return fragment;
     }

@@ -288,9 +288,9 @@ public class SecondActivity extends BaseFragmentActivity implements
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("phone_dialog");
 		if (fragment == null) {
 			fragmentTransaction.addToBackStack(null);
-			CallConfirmDialog newInstance = CallConfirmDialog
+			CallConfirmDialog dialog = CallConfirmDialog
 					.newInstance(phoneNums);
-			newInstance.show(fragmentTransaction, "phone_dialog");
+			dialog.show(fragmentTransaction, "phone_dialog");
 		}
 	}
 

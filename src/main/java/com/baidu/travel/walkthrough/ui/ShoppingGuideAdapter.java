@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baidu.travel.walkthrough.io.model.CommonListEntry;
 import com.baidu.travel.walkthrough.lijiang.R;
 
 /**
@@ -16,9 +15,9 @@ class ShoppingGuideAdapter extends BaseAdapter
 {
   final ShoppingGuideFragment fragment;
 
-  ShoppingGuideAdapter(ShoppingGuideFragment paramShoppingGuideFragment)
+  ShoppingGuideAdapter(ShoppingGuideFragment fragment)
   {
-    this.fragment = paramShoppingGuideFragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -28,34 +27,34 @@ class ShoppingGuideAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.fragment.entries.get(paramInt);
+    return this.fragment.entries.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    ShoppingGuideViewHolder localShoppingGuideViewHolder;
-    if (paramView == null)
+    ShoppingGuideViewHolder holder;
+    if (convertView == null)
     {
       // This uses the inflater captured in the fragment's onCreateView.
-      paramView = this.fragment.inflater.inflate(R.layout.shopping_guide_list_item, null);
-      localShoppingGuideViewHolder = new ShoppingGuideViewHolder(this);
-      localShoppingGuideViewHolder.titleView = ((TextView)paramView.findViewById(R.id.shopping_guide_list_item_text));
-      paramView.setTag(localShoppingGuideViewHolder);
+      convertView = this.fragment.inflater.inflate(R.layout.shopping_guide_list_item, null);
+      holder = new ShoppingGuideViewHolder(this);
+      holder.titleView = ((TextView)convertView.findViewById(R.id.shopping_guide_list_item_text));
+      convertView.setTag(holder);
     }
     else
     {
-      localShoppingGuideViewHolder = (ShoppingGuideViewHolder)paramView.getTag();
+      holder = (ShoppingGuideViewHolder)convertView.getTag();
     }
-    localShoppingGuideViewHolder.titleView.setText(((CommonListEntry)this.fragment.entries.get(paramInt)).Title);
-    return paramView;
+    holder.titleView.setText(this.fragment.entries.get(position).Title);
+    return convertView;
   }
 }

@@ -34,49 +34,49 @@ public class ShoppingGuideFragment extends Fragment
   /**
    * Returns null before onCreateView has inflated the root view.
    */
-  private View findViewInRoot(int paramInt)
+  private View findViewInRoot(int id)
   {
     if (this.rootView == null)
       return null;
-    return this.rootView.findViewById(paramInt);
+    return this.rootView.findViewById(id);
   }
 
   /**
    * The data source name is passed in the arguments bundle so it can be read again when the
    * fragment is recreated.
    */
-  public static ShoppingGuideFragment newInstance(String paramString)
+  public static ShoppingGuideFragment newInstance(String dataSource)
   {
-    ShoppingGuideFragment localShoppingGuideFragment = new ShoppingGuideFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("datasource", paramString);
-    localShoppingGuideFragment.setArguments(localBundle);
-    return localShoppingGuideFragment;
+    ShoppingGuideFragment fragment = new ShoppingGuideFragment();
+    Bundle args = new Bundle();
+    args.putString("datasource", dataSource);
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // With no arguments or an empty source, entries and adapter both stay null, and the list is
     // then given a null adapter.
     if (getArguments() != null)
     {
-      String str = getArguments().getString("datasource");
-      if (!TextUtils.isEmpty(str))
+      String dataSource = getArguments().getString("datasource");
+      if (!TextUtils.isEmpty(dataSource))
       {
-        this.entries = DataLoader.loadModelAs(str, getActivity().getAssets(), CommonListModel.class).getList();
+        this.entries = DataLoader.loadModelAs(dataSource, getActivity().getAssets(), CommonListModel.class).getList();
         this.adapter = new ShoppingGuideAdapter(this);
       }
     }
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // The adapter reads this inflater to create its rows, so it has to be set before setAdapter.
-    this.inflater = paramLayoutInflater;
-    this.rootView = paramLayoutInflater.inflate(R.layout.shopping_guide, null);
+    this.inflater = inflater;
+    this.rootView = inflater.inflate(R.layout.shopping_guide, null);
     this.listView = ((ListView)findViewInRoot(R.id.shopping_guide_list));
     this.listView.setAdapter(this.adapter);
     this.listView.setOnItemClickListener(this);
@@ -84,12 +84,12 @@ public class ShoppingGuideFragment extends Fragment
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The row id equals the position, because getItemId returns it. It is checked against the
     // entries' size before indexing.
-    if ((this.entries != null) && (paramLong >= 0L) && (paramLong < this.entries.size()))
-      BusProvider.getInstance().post(new StringPairHolder(((CommonListEntry)this.entries.get((int)paramLong)).DataPath, ((CommonListEntry)this.entries.get((int)paramLong)).KeyID));
+    if ((this.entries != null) && (id >= 0L) && (id < this.entries.size()))
+      BusProvider.getInstance().post(new StringPairHolder(this.entries.get((int)id).DataPath, this.entries.get((int)id).KeyID));
   }
 
   @Override

@@ -10,8 +10,8 @@ class ShoppingGuideViewHolder
   final ShoppingGuideAdapter adapter;
   TextView titleView;
 
-  ShoppingGuideViewHolder(ShoppingGuideAdapter paramShoppingGuideAdapter)
+  ShoppingGuideViewHolder(ShoppingGuideAdapter adapter)
   {
-    this.adapter = paramShoppingGuideAdapter;
+    this.adapter = adapter;
   }
 }

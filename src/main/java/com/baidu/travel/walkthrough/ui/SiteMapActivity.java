@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -232,7 +233,7 @@ public final class SiteMapActivity extends BaseMapActivity {
 			// The "my location" label is drawn in opaque blue (ARGB 0xff0000ff). Any other name
 			// goes back to the colors read from the end field in bindViews.
 			if (tmpName.equals(myLocationText)) {
-				startEdit.setTextColor(0xff0000ff);
+				startEdit.setTextColor(Color.BLUE);
 			} else {
 				startEdit.setTextColor(defaultTextColors);
 			}
@@ -246,7 +247,7 @@ public final class SiteMapActivity extends BaseMapActivity {
 			String showName2 = endEdit.getText().toString();
 			endEdit.setSelection(showName2.length());
 			if (tmpName.equals(myLocationText)) {
-				endEdit.setTextColor(0xff0000ff);
+				endEdit.setTextColor(Color.BLUE);
 			} else {
 				endEdit.setTextColor(defaultTextColors);
 			}

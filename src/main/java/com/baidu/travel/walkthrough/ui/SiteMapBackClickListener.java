@@ -7,13 +7,13 @@ class SiteMapBackClickListener
 {
   final SiteMapActivity activity;
 
-  SiteMapBackClickListener(SiteMapActivity paramSiteMapActivity)
+  SiteMapBackClickListener(SiteMapActivity activity)
   {
-    this.activity = paramSiteMapActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // States 2 to 6 go back to state 1. State 1 returns to state 0, except in search mode, where
     // it finishes the activity. State 0 finishes.

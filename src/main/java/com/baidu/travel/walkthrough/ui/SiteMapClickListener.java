@@ -9,15 +9,15 @@ class SiteMapClickListener
 {
   final SiteMapActivity activity;
 
-  SiteMapClickListener(SiteMapActivity paramSiteMapActivity)
+  SiteMapClickListener(SiteMapActivity activity)
   {
-    this.activity = paramSiteMapActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     // A cached location is used first. Otherwise a fresh lookup is tried, and the map stays where
     // it is if that lookup also returns null.

@@ -7,15 +7,15 @@ class SiteMapConfirmListener
 {
   final SiteMapActivity activity;
 
-  SiteMapConfirmListener(SiteMapActivity paramSiteMapActivity)
+  SiteMapConfirmListener(SiteMapActivity activity)
   {
-    this.activity = paramSiteMapActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    this.activity.popupView.setVisibility(8);
+    this.activity.popupView.setVisibility(View.GONE);
     // My location is filled into the input only when it is known and the input is empty.
     if ((this.activity.myLocationPoint != null) && (this.activity.isInputEmpty()))
       this.activity.setRouteInput(this.activity.inputSide, this.activity.myLocationText, this.activity.myLocationPoint);

@@ -11,21 +11,21 @@ class SiteMapLocationListener
 {
   final SiteMapActivity activity;
 
-  SiteMapLocationListener(SiteMapActivity paramSiteMapActivity)
+  SiteMapLocationListener(SiteMapActivity activity)
   {
-    this.activity = paramSiteMapActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onLocationChanged(Location paramLocation)
+  public void onLocationChanged(Location location)
   {
-    if (paramLocation != null)
+    if (location != null)
     {
       // Degrees are multiplied by 1,000,000 because GeoPoint takes microdegrees. For example,
       // 26.87 degrees becomes 26870000.
-      GeoPoint localGeoPoint = BaiduMapHelper.normalizePoint(new GeoPoint((int)(1000000.0D * paramLocation.getLatitude()), (int)(1000000.0D * paramLocation.getLongitude())));
-      if (localGeoPoint != null)
-        this.activity.myLocationPoint = localGeoPoint;
+      GeoPoint point = BaiduMapHelper.normalizePoint(new GeoPoint((int)(1000000.0D * location.getLatitude()), (int)(1000000.0D * location.getLongitude())));
+      if (point != null)
+        this.activity.myLocationPoint = point;
       // Updates are removed after the first non-null fix, even if normalizing that fix gives null,
       // so the position is taken once.
       this.activity.mapManager.getLocationManager().removeUpdates(this.activity.locationListener);

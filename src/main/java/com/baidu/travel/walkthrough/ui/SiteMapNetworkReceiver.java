@@ -12,17 +12,17 @@ class SiteMapNetworkReceiver extends BroadcastReceiver
 {
   final SiteMapActivity activity;
 
-  SiteMapNetworkReceiver(SiteMapActivity paramSiteMapActivity)
+  SiteMapNetworkReceiver(SiteMapActivity activity)
   {
-    this.activity = paramSiteMapActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // This runs on connectivity broadcasts. sLaunched is static, so the dialog appears only once
     // per process and later changes show a toast instead.
-    if (!NetworkChecker.isNetworkAvailable(paramContext))
+    if (!NetworkChecker.isNetworkAvailable(context))
     {
       if (!SiteMapActivity.sLaunched)
       {

@@ -7,13 +7,13 @@ class SiteMapPoiDialogCancelListener
 {
   final SiteMapRouteSearchListener parent;
 
-  SiteMapPoiDialogCancelListener(SiteMapRouteSearchListener paramSiteMapRouteSearchListener)
+  SiteMapPoiDialogCancelListener(SiteMapRouteSearchListener parent)
   {
-    this.parent = paramSiteMapRouteSearchListener;
+    this.parent = parent;
   }
 
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     // Cancelling reuses the back button's handling, so the same state transition applies.
     this.parent.activity.backButton.performClick();

@@ -5,9 +5,9 @@ class SiteMapRefreshTask
 {
   final SiteMapActivity activity;
 
-  SiteMapRefreshTask(SiteMapActivity paramSiteMapActivity)
+  SiteMapRefreshTask(SiteMapActivity activity)
   {
-    this.activity = paramSiteMapActivity;
+    this.activity = activity;
   }
 
   @Override

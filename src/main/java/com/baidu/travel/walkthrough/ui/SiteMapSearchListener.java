@@ -10,29 +10,29 @@ class SiteMapSearchListener extends SearchResultAdapter
 {
   final SiteMapActivity activity;
 
-  SiteMapSearchListener(SiteMapActivity paramSiteMapActivity)
+  SiteMapSearchListener(SiteMapActivity activity)
   {
-    this.activity = paramSiteMapActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onGetAddrResult(MKAddrInfo paramMKAddrInfo, int paramInt)
+  public void onGetAddrResult(MKAddrInfo result, int error)
   {
     // Any failed, empty or city-less result leaves cityName empty rather than null.
-    if ((paramInt == 0) && (paramMKAddrInfo != null) && (paramMKAddrInfo.addressComponents != null) && (!TextUtils.isEmpty(paramMKAddrInfo.addressComponents.city)))
-      this.activity.cityName = paramMKAddrInfo.addressComponents.city;
+    if ((error == 0) && (result != null) && (result.addressComponents != null) && (!TextUtils.isEmpty(result.addressComponents.city)))
+      this.activity.cityName = result.addressComponents.city;
     else
       this.activity.cityName = "";
   }
 
   @Override
-  public void onGetPoiResult(MKPoiResult paramMKPoiResult, int paramInt1, int paramInt2)
+  public void onGetPoiResult(MKPoiResult result, int type, int error)
   {
-    if ((paramInt2 == 0) && (paramMKPoiResult != null) && (paramMKPoiResult.getAllPoi() != null) && (paramMKPoiResult.getAllPoi().size() != 0))
+    if ((error == 0) && (result != null) && (result.getAllPoi() != null) && (result.getAllPoi().size() != 0))
     {
       // Only show results while the side being edited still has text.
       if (((this.activity.inputSide == 1) && (!TextUtils.isEmpty(this.activity.endEdit.getText()))) || ((this.activity.inputSide == 0) && (!TextUtils.isEmpty(this.activity.startEdit.getText()))))
-        this.activity.updateSuggestions(paramMKPoiResult.getAllPoi());
+        this.activity.updateSuggestions(result.getAllPoi());
     }
     else
     {

@@ -1,5 +1,6 @@
 package com.baidu.travel.walkthrough.ui;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -10,44 +11,44 @@ class SiteMapSearchWatcher
 {
   final SiteMapActivity activity;
 
-  SiteMapSearchWatcher(SiteMapActivity paramSiteMapActivity)
+  SiteMapSearchWatcher(SiteMapActivity activity)
   {
-    this.activity = paramSiteMapActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
-    EditText localEditText;
+    EditText editText;
     // inputSide 0 is the start field and 1 is the end field. Any other value is ignored without
     // starting a search.
     switch (this.activity.inputSide)
     {
     case 0:
-      localEditText = this.activity.startEdit;
-      this.activity.startText = localEditText.getText().toString().trim();
+      editText = this.activity.startEdit;
+      this.activity.startText = editText.getText().toString().trim();
       // The comparison uses the untrimmed text. Only an exact match with the my-location label,
-      // while a location is known, binds the point and colours the text blue (-16776961 is
-      // 0xFF0000FF). Any other text clears the point, so it has to be picked again.
-      if ((localEditText.getText().toString().equals(this.activity.myLocationText)) && (this.activity.myLocationPoint != null))
+      // while a location is known, binds the point and colours the text blue.
+      // Any other text clears the point, so it has to be picked again.
+      if ((editText.getText().toString().equals(this.activity.myLocationText)) && (this.activity.myLocationPoint != null))
       {
-        localEditText.setTextColor(-16776961);
+        editText.setTextColor(Color.BLUE);
         this.activity.startPoint = this.activity.myLocationPoint;
         break;
       }
-      localEditText.setTextColor(this.activity.defaultTextColors);
+      editText.setTextColor(this.activity.defaultTextColors);
       this.activity.startPoint = null;
       break;
     case 1:
-      localEditText = this.activity.endEdit;
-      this.activity.endText = localEditText.getText().toString().trim();
-      if ((localEditText.getText().toString().equals(this.activity.myLocationText)) && (this.activity.myLocationPoint != null))
+      editText = this.activity.endEdit;
+      this.activity.endText = editText.getText().toString().trim();
+      if ((editText.getText().toString().equals(this.activity.myLocationText)) && (this.activity.myLocationPoint != null))
       {
-        localEditText.setTextColor(-16776961);
+        editText.setTextColor(Color.BLUE);
         this.activity.endPoint = this.activity.myLocationPoint;
         break;
       }
-      localEditText.setTextColor(this.activity.defaultTextColors);
+      editText.setTextColor(this.activity.defaultTextColors);
       this.activity.endPoint = null;
       break;
     default:
@@ -55,24 +56,24 @@ class SiteMapSearchWatcher
     }
     // Empty text clears the suggestions. Otherwise a POI search is run with an empty city string,
     // and its results arrive through reverseGeocodeListener.
-    if (TextUtils.isEmpty(localEditText.getText().toString()))
+    if (TextUtils.isEmpty(editText.getText().toString()))
     {
       this.activity.updateSuggestions(null);
     }
     else
     {
       this.activity.mapSearch.init(this.activity.mapManager, this.activity.reverseGeocodeListener);
-      this.activity.mapSearch.poiSearchInCity("", localEditText.getText().toString());
+      this.activity.mapSearch.poiSearchInCity("", editText.getText().toString());
     }
   }
 
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

@@ -7,13 +7,13 @@ class SiteMapStateCallback
 {
   final SiteMapActivity activity;
 
-  SiteMapStateCallback(SiteMapActivity paramSiteMapActivity)
+  SiteMapStateCallback(SiteMapActivity activity)
   {
-    this.activity = paramSiteMapActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemSelected(int paramInt)
+  public void onItemSelected(int index)
   {
     // The selected index is ignored, and the prev/next buttons are refreshed on every selection.
     this.activity.updatePrevNextButtons();

@@ -25,12 +25,12 @@ public class SiteMapSuggestionAdapter extends BaseAdapter
   private int layoutResId = -1;
   private ArrayList<MKPoiInfo> suggestions = null;
 
-  public SiteMapSuggestionAdapter(SiteMapActivity paramSiteMapActivity, Context paramContext, ArrayList paramArrayList)
+  public SiteMapSuggestionAdapter(SiteMapActivity activity, Context context, ArrayList suggestions)
   {
-    this.activity = paramSiteMapActivity;
+    this.activity = activity;
     this.layoutResId = R.layout.site_map_suggestion_list_item;
-    this.suggestions = paramArrayList;
-    this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+    this.suggestions = suggestions;
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   @Override
@@ -40,38 +40,38 @@ public class SiteMapSuggestionAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    if ((this.suggestions == null) || (paramInt < 0) || (paramInt >= getCount()))
+    if ((this.suggestions == null) || (position < 0) || (position >= getCount()))
       return null;
-    return (MKPoiInfo)this.suggestions.get(paramInt);
+    return this.suggestions.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    TextView localTextView;
-    if (paramView == null)
+    TextView textView;
+    if (convertView == null)
     {
-      paramView = this.inflater.inflate(this.layoutResId, null);
-      localTextView = (TextView)paramView.findViewById(R.id.site_map_suggestion_list_item_text_name);
+      convertView = this.inflater.inflate(this.layoutResId, null);
+      textView = (TextView)convertView.findViewById(R.id.site_map_suggestion_list_item_text_name);
       // The row's TextView is itself the tag, so no separate holder object is needed.
-      paramView.setTag(localTextView);
+      convertView.setTag(textView);
     }
     else
     {
-      localTextView = (TextView)paramView.getTag();
+      textView = (TextView)convertView.getTag();
     }
     // A null entry leaves the recycled row's previous text unchanged.
-    MKPoiInfo localMKPoiInfo = (MKPoiInfo)this.suggestions.get(paramInt);
-    if (localMKPoiInfo != null)
-      localTextView.setText(localMKPoiInfo.name);
-    return paramView;
+    MKPoiInfo poi = this.suggestions.get(position);
+    if (poi != null)
+      textView.setText(poi.name);
+    return convertView;
   }
 }

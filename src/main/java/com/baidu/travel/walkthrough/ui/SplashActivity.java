@@ -3,6 +3,7 @@ package com.baidu.travel.walkthrough.ui;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -42,7 +43,7 @@ public class SplashActivity extends BaseFragmentActivity {
             AppListResponse.init(getApplicationContext());
             VersionResponse.init();
             // listen for connectivity changes
-            getApplicationContext().registerReceiver(new SplashVersionReceiver(SplashActivity.this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            getApplicationContext().registerReceiver(new SplashVersionReceiver(SplashActivity.this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             
             // try to send feedback
             if(FeedbackSendTask.hasFeedback()) {

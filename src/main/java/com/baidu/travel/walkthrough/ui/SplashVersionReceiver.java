@@ -13,13 +13,13 @@ class SplashVersionReceiver extends BroadcastReceiver
 {
   final SplashActivity activity;
 
-  SplashVersionReceiver(SplashActivity paramSplashActivity)
+  SplashVersionReceiver(SplashActivity activity)
   {
-    this.activity = paramSplashActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // The version is fetched only when no successful version response is cached, but the app list
     // is refetched on every broadcast that passes this check.

@@ -89,16 +89,16 @@ public class TravelGuideFragment extends Fragment implements LoaderManager.Loade
             moreButton.setAlpha(alpha);
             shadowView.setAlpha(1.0f - alpha);
         } else {
-            AlphaAnimation ann = new AlphaAnimation(alpha, alpha);
-            ann.setDuration(0);
-            ann.setFillAfter(true);
-            AlphaAnimation ann2 = new AlphaAnimation(1.0f - alpha, 1.0f - alpha);
-            ann2.setDuration(0);
-            ann2.setFillAfter(true);
+            AlphaAnimation buttonAnimation = new AlphaAnimation(alpha, alpha);
+            buttonAnimation.setDuration(0);
+            buttonAnimation.setFillAfter(true);
+            AlphaAnimation shadowAnimation = new AlphaAnimation(1.0f - alpha, 1.0f - alpha);
+            shadowAnimation.setDuration(0);
+            shadowAnimation.setFillAfter(true);
 
-            favoriteButton.startAnimation(ann);
-            moreButton.startAnimation(ann);
-            shadowView.startAnimation(ann2);
+            favoriteButton.startAnimation(buttonAnimation);
+            moreButton.startAnimation(buttonAnimation);
+            shadowView.startAnimation(shadowAnimation);
         }
 
         // Clickable only at the end states, so half-faded controls ignore taps.
@@ -275,7 +275,7 @@ public class TravelGuideFragment extends Fragment implements LoaderManager.Loade
     }
 
     @Override
-    public Loader<WeatherModel> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<WeatherModel> onCreateLoader(int id, Bundle args) {
         return new WeatherCacheLoader(getActivity());
     }
 
@@ -309,7 +309,7 @@ public class TravelGuideFragment extends Fragment implements LoaderManager.Loade
     }
 
     @Override
-    public void onLoaderReset(Loader arg0) {
+    public void onLoaderReset(Loader loader) {
     }
 
     @Override

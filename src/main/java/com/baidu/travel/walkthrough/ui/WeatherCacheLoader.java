@@ -20,7 +20,7 @@ class WeatherCacheLoader extends AsyncTaskLoader<WeatherModel> {
 
     public WeatherModel loadWeather() {
         WeatherFetcher fetcher = new WeatherFetcher("101291401");
-        weather = (WeatherModel) fetcher.fetch();
+        weather = fetcher.fetch();
         return weather;
     }
 

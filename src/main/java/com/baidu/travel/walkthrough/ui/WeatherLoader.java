@@ -23,7 +23,7 @@ class WeatherLoader extends AsyncTaskLoader<WeatherModel> {
         WeatherFetcher fetcher = new WeatherFetcher("101291401");
         // Also stores a null result, which leaves the fragment still treating the weather as
         // missing.
-        weather = (WeatherModel) fetcher.fetch();
+        weather = fetcher.fetch();
         return weather;
     }
 
