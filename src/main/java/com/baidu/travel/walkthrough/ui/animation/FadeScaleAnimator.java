@@ -26,7 +26,7 @@ public class FadeScaleAnimator {
             final AnimatorSet set1 = new AnimatorSet();
             // Four extra slots hold the scaleX and scaleY animators for the first and last views,
             // appended after the alpha fades.
-            ObjectAnimator[] animator1 = new ObjectAnimator[views1.length+4];
+            ObjectAnimator[] animators1 = new ObjectAnimator[views1.length+4];
             int delay = 0;
             for (int i=0; i < views1.length; ++i) {
                 View view = views1[i];
@@ -45,40 +45,40 @@ public class FadeScaleAnimator {
                 // waits i * staggering ms.
                 animator.setStartDelay(delay);
                 delay += staggering;
-                animator1[i] = animator;
+                animators1[i] = animator;
             }
 
             // The first view grows to twice its size. It copies delay and duration from its fade
             // so the two run in step.
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(views1[0],"scaleX", 1.0f,2.0f);
-            animator2.setStartDelay(animator1[0].getStartDelay());
-            animator2.setDuration(animator1[0].getDuration());
-            animator2.setInterpolator(new AccelerateDecelerateInterpolator());
-            ObjectAnimator animator3 = ObjectAnimator.ofFloat(views1[0],"scaleY", 1.0f,2.0f);
-            animator3.setStartDelay(animator1[0].getStartDelay());
-            animator3.setDuration(animator1[0].getDuration());
-            animator3.setInterpolator(new AccelerateDecelerateInterpolator());
+            ObjectAnimator firstScaleX1 = ObjectAnimator.ofFloat(views1[0],"scaleX", 1.0f,2.0f);
+            firstScaleX1.setStartDelay(animators1[0].getStartDelay());
+            firstScaleX1.setDuration(animators1[0].getDuration());
+            firstScaleX1.setInterpolator(new AccelerateDecelerateInterpolator());
+            ObjectAnimator firstScaleY1 = ObjectAnimator.ofFloat(views1[0],"scaleY", 1.0f,2.0f);
+            firstScaleY1.setStartDelay(animators1[0].getStartDelay());
+            firstScaleY1.setDuration(animators1[0].getDuration());
+            firstScaleY1.setInterpolator(new AccelerateDecelerateInterpolator());
             // The last view grows only to 1.5x and keeps the default interpolator, unlike the
             // first view's ease-in-out.
-            ObjectAnimator animator4 = ObjectAnimator.ofFloat(views1[views1.length-1],"scaleX", 1.0f,1.5f);
-            animator4.setStartDelay(animator1[views1.length-1].getStartDelay());
-            animator4.setDuration(animator1[views1.length-1].getDuration());
-            ObjectAnimator animator5 = ObjectAnimator.ofFloat(views1[views1.length-1],"scaleY", 1.0f,1.5f);
-            animator5.setStartDelay(animator1[views1.length-1].getStartDelay());
-            animator5.setDuration(animator1[views1.length-1].getDuration());
-            animator1[views1.length] = animator2;
-            animator1[views1.length+1] = animator4;
-            animator1[views1.length+2] = animator3;
-            animator1[views1.length+3] = animator5;
+            ObjectAnimator lastScaleX1 = ObjectAnimator.ofFloat(views1[views1.length-1],"scaleX", 1.0f,1.5f);
+            lastScaleX1.setStartDelay(animators1[views1.length-1].getStartDelay());
+            lastScaleX1.setDuration(animators1[views1.length-1].getDuration());
+            ObjectAnimator lastScaleY1 = ObjectAnimator.ofFloat(views1[views1.length-1],"scaleY", 1.0f,1.5f);
+            lastScaleY1.setStartDelay(animators1[views1.length-1].getStartDelay());
+            lastScaleY1.setDuration(animators1[views1.length-1].getDuration());
+            animators1[views1.length] = firstScaleX1;
+            animators1[views1.length+1] = lastScaleX1;
+            animators1[views1.length+2] = firstScaleY1;
+            animators1[views1.length+3] = lastScaleY1;
 
             // All animators in the set start together; the stagger comes only from the
             // per-animator start delays.
-            set1.playTogether(animator1);
+            set1.playTogether(animators1);
 
             final AnimatorSet set2 = new AnimatorSet();
             // The second group repeats the same timeline with its own delay counter, so both
             // groups start their stagger at zero.
-            ObjectAnimator[] animator6 = new ObjectAnimator[views2.length+4];
+            ObjectAnimator[] animators2 = new ObjectAnimator[views2.length+4];
             int delay1 = 0;
             for (int j=0; j < views2.length; ++j) {
                 View view = views2[j];
@@ -91,29 +91,29 @@ public class FadeScaleAnimator {
                 }
                 animator.setStartDelay(delay1);
                 delay1 += staggering;
-                animator6[j] = animator;
+                animators2[j] = animator;
             }
 
-            ObjectAnimator animator9 = ObjectAnimator.ofFloat(views2[0],"scaleX", 1.0f,2.0f);
-            animator9.setStartDelay(animator6[0].getStartDelay());
-            animator9.setDuration(animator6[0].getDuration());
-            animator9.setInterpolator(new AccelerateDecelerateInterpolator());
-            ObjectAnimator animatorA = ObjectAnimator.ofFloat(views2[0],"scaleY", 1.0f,2.0f);
-            animatorA.setStartDelay(animator6[0].getStartDelay());
-            animatorA.setDuration(animator6[0].getDuration());
-            animatorA.setInterpolator(new AccelerateDecelerateInterpolator());
-            ObjectAnimator animatorB = ObjectAnimator.ofFloat(views2[views2.length-1],"scaleX", 1.0f,1.5f);
-            animatorB.setStartDelay(animator6[views2.length-1].getStartDelay());
-            animatorB.setDuration(animator6[views2.length-1].getDuration());
-            ObjectAnimator animatorC = ObjectAnimator.ofFloat(views2[views2.length-1],"scaleY", 1.0f,1.5f);
-            animatorC.setStartDelay(animator6[views2.length-1].getStartDelay());
-            animatorC.setDuration(animator6[views2.length-1].getDuration());
-            animator6[views2.length] = animator9;
-            animator6[views2.length+1] = animatorB;
-            animator6[views2.length+2] = animatorA;
-            animator6[views2.length+3] = animatorC;
+            ObjectAnimator firstScaleX2 = ObjectAnimator.ofFloat(views2[0],"scaleX", 1.0f,2.0f);
+            firstScaleX2.setStartDelay(animators2[0].getStartDelay());
+            firstScaleX2.setDuration(animators2[0].getDuration());
+            firstScaleX2.setInterpolator(new AccelerateDecelerateInterpolator());
+            ObjectAnimator firstScaleY2 = ObjectAnimator.ofFloat(views2[0],"scaleY", 1.0f,2.0f);
+            firstScaleY2.setStartDelay(animators2[0].getStartDelay());
+            firstScaleY2.setDuration(animators2[0].getDuration());
+            firstScaleY2.setInterpolator(new AccelerateDecelerateInterpolator());
+            ObjectAnimator lastScaleX2 = ObjectAnimator.ofFloat(views2[views2.length-1],"scaleX", 1.0f,1.5f);
+            lastScaleX2.setStartDelay(animators2[views2.length-1].getStartDelay());
+            lastScaleX2.setDuration(animators2[views2.length-1].getDuration());
+            ObjectAnimator lastScaleY2 = ObjectAnimator.ofFloat(views2[views2.length-1],"scaleY", 1.0f,1.5f);
+            lastScaleY2.setStartDelay(animators2[views2.length-1].getStartDelay());
+            lastScaleY2.setDuration(animators2[views2.length-1].getDuration());
+            animators2[views2.length] = firstScaleX2;
+            animators2[views2.length+1] = lastScaleX2;
+            animators2[views2.length+2] = firstScaleY2;
+            animators2[views2.length+3] = lastScaleY2;
 
-            set2.playTogether(animator6);
+            set2.playTogether(animators2);
 
             AnimatorSet set3 = new AnimatorSet();
             // Both groups run at the same time rather than one after the other.
@@ -122,7 +122,7 @@ public class FadeScaleAnimator {
         } else {
             // This mirrors the branch above, using NineOldAndroids for systems below API 11.
             final com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
-            com.nineoldandroids.animation.ObjectAnimator[] animator1 = new com.nineoldandroids.animation.ObjectAnimator[views1.length+4];
+            com.nineoldandroids.animation.ObjectAnimator[] animators1 = new com.nineoldandroids.animation.ObjectAnimator[views1.length+4];
             int delay1 = 0;
             for (int i=0; i < views1.length; ++i) {
                 View view = views1[i];
@@ -135,32 +135,32 @@ public class FadeScaleAnimator {
                 }
                 animator.setStartDelay(delay1);
                 delay1 += staggering;
-                animator1[i] = animator;
+                animators1[i] = animator;
             }
 
-            com.nineoldandroids.animation.ObjectAnimator animator2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views1[0],"scaleX",1.0f,2.0f);
-            animator2.setStartDelay(animator1[0].getStartDelay());
-            animator2.setDuration(animator1[0].getDuration());
-            animator2.setInterpolator(new AccelerateDecelerateInterpolator());
-            com.nineoldandroids.animation.ObjectAnimator animator3 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views1[0],"scaleY",1.0f,2.0f);
-            animator3.setStartDelay(animator1[0].getStartDelay());
-            animator3.setDuration(animator1[0].getDuration());
-            animator3.setInterpolator(new AccelerateDecelerateInterpolator());
-            com.nineoldandroids.animation.ObjectAnimator animator4 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views1[views1.length-1],"scaleX", 1.0f,1.5f);
-            animator4.setStartDelay(animator1[views1.length-1].getStartDelay());
-            animator4.setDuration(animator1[views1.length-1].getDuration());
-            com.nineoldandroids.animation.ObjectAnimator animator5 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views1[views1.length-1],"scaleY", 1.0f,1.5f);
-            animator5.setStartDelay(animator1[views1.length-1].getStartDelay());
-            animator5.setDuration(animator1[views1.length-1].getDuration());
-            animator1[views1.length] = animator2;
-            animator1[views1.length+1] = animator4;
-            animator1[views1.length+2] = animator3;
-            animator1[views1.length+3] = animator5;
+            com.nineoldandroids.animation.ObjectAnimator firstScaleX1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views1[0],"scaleX",1.0f,2.0f);
+            firstScaleX1.setStartDelay(animators1[0].getStartDelay());
+            firstScaleX1.setDuration(animators1[0].getDuration());
+            firstScaleX1.setInterpolator(new AccelerateDecelerateInterpolator());
+            com.nineoldandroids.animation.ObjectAnimator firstScaleY1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views1[0],"scaleY",1.0f,2.0f);
+            firstScaleY1.setStartDelay(animators1[0].getStartDelay());
+            firstScaleY1.setDuration(animators1[0].getDuration());
+            firstScaleY1.setInterpolator(new AccelerateDecelerateInterpolator());
+            com.nineoldandroids.animation.ObjectAnimator lastScaleX1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views1[views1.length-1],"scaleX", 1.0f,1.5f);
+            lastScaleX1.setStartDelay(animators1[views1.length-1].getStartDelay());
+            lastScaleX1.setDuration(animators1[views1.length-1].getDuration());
+            com.nineoldandroids.animation.ObjectAnimator lastScaleY1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views1[views1.length-1],"scaleY", 1.0f,1.5f);
+            lastScaleY1.setStartDelay(animators1[views1.length-1].getStartDelay());
+            lastScaleY1.setDuration(animators1[views1.length-1].getDuration());
+            animators1[views1.length] = firstScaleX1;
+            animators1[views1.length+1] = lastScaleX1;
+            animators1[views1.length+2] = firstScaleY1;
+            animators1[views1.length+3] = lastScaleY1;
 
-            animatorSet.playTogether(animator1);
+            animatorSet.playTogether(animators1);
 
             final com.nineoldandroids.animation.AnimatorSet animatorSet2 = new com.nineoldandroids.animation.AnimatorSet();
-            com.nineoldandroids.animation.ObjectAnimator[] animator6 = new com.nineoldandroids.animation.ObjectAnimator[views2.length+4];
+            com.nineoldandroids.animation.ObjectAnimator[] animators2 = new com.nineoldandroids.animation.ObjectAnimator[views2.length+4];
             int delay2 = 0;
             for (int j=0; j < views2.length; ++j) {
                 View view = views2[j];
@@ -173,29 +173,29 @@ public class FadeScaleAnimator {
                 }
                 animator.setStartDelay(delay2);
                 delay2 += staggering;
-                animator6[j] = animator;
+                animators2[j] = animator;
             }
 
-            com.nineoldandroids.animation.ObjectAnimator animator9 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views2[0],"scaleX", 1.0f,2.0f);
-            animator9.setStartDelay(animator6[0].getStartDelay());
-            animator9.setDuration(animator6[0].getDuration());
-            animator9.setInterpolator(new AccelerateDecelerateInterpolator());
-            com.nineoldandroids.animation.ObjectAnimator animatorA = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views2[0],"scaleY", 1.0f,2.0f);
-            animatorA.setStartDelay(animator6[0].getStartDelay());
-            animatorA.setDuration(animator6[0].getDuration());
-            animatorA.setInterpolator(new AccelerateDecelerateInterpolator());
-            com.nineoldandroids.animation.ObjectAnimator animatorB = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views2[views2.length - 1],"scaleX", 1.0f,1.5f);
-            animatorB.setStartDelay(animator6[views2.length-1].getStartDelay());
-            animatorB.setDuration(animator6[views2.length-1].getDuration());
-            com.nineoldandroids.animation.ObjectAnimator animatorC = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views2[views2.length - 1],"scaleY", 1.0f,1.5f);
-            animatorC.setStartDelay(animator6[views2.length-1].getStartDelay());
-            animatorC.setDuration(animator6[views2.length-1].getDuration());
-            animator6[views2.length] = animator9;
-            animator6[views2.length+1] = animatorB;
-            animator6[views2.length+2] = animatorA;
-            animator6[views2.length+3] = animatorC;
+            com.nineoldandroids.animation.ObjectAnimator firstScaleX2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views2[0],"scaleX", 1.0f,2.0f);
+            firstScaleX2.setStartDelay(animators2[0].getStartDelay());
+            firstScaleX2.setDuration(animators2[0].getDuration());
+            firstScaleX2.setInterpolator(new AccelerateDecelerateInterpolator());
+            com.nineoldandroids.animation.ObjectAnimator firstScaleY2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views2[0],"scaleY", 1.0f,2.0f);
+            firstScaleY2.setStartDelay(animators2[0].getStartDelay());
+            firstScaleY2.setDuration(animators2[0].getDuration());
+            firstScaleY2.setInterpolator(new AccelerateDecelerateInterpolator());
+            com.nineoldandroids.animation.ObjectAnimator lastScaleX2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views2[views2.length - 1],"scaleX", 1.0f,1.5f);
+            lastScaleX2.setStartDelay(animators2[views2.length-1].getStartDelay());
+            lastScaleX2.setDuration(animators2[views2.length-1].getDuration());
+            com.nineoldandroids.animation.ObjectAnimator lastScaleY2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(views2[views2.length - 1],"scaleY", 1.0f,1.5f);
+            lastScaleY2.setStartDelay(animators2[views2.length-1].getStartDelay());
+            lastScaleY2.setDuration(animators2[views2.length-1].getDuration());
+            animators2[views2.length] = firstScaleX2;
+            animators2[views2.length+1] = lastScaleX2;
+            animators2[views2.length+2] = firstScaleY2;
+            animators2[views2.length+3] = lastScaleY2;
 
-            animatorSet2.playTogether(animator6);
+            animatorSet2.playTogether(animators2);
 
             final com.nineoldandroids.animation.AnimatorSet animatorSet1 = new com.nineoldandroids.animation.AnimatorSet();
 

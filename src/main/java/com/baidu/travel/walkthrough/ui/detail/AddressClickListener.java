@@ -10,8 +10,8 @@ class AddressClickListener implements View.OnClickListener {
     final CommonDetailFragment fragment;
     final TextView textView;
 
-    AddressClickListener(CommonDetailFragment that, TextView v) {
-        this.fragment = that; this.textView = v;
+    AddressClickListener(CommonDetailFragment fragment, TextView textView) {
+        this.fragment = fragment; this.textView = textView;
     }
 
     @Override

@@ -115,10 +115,10 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
         // Keeps only the first three lines (line indexes 0 to 2). The layout must already exist,
         // which is why this runs from a global layout callback.
         int lineEnd = textView.getLayout().getLineEnd(2);
-        int dviPadding = (int) getResources().getDimension(R.dimen.common_detail_info_drawable_more_padding);
+        int morePadding = (int) getResources().getDimension(R.dimen.common_detail_info_drawable_more_padding);
         int paragraph = (int)getResources().getDimension(R.dimen.common_paragraph_linespacing);
         Drawable moreButton = getResources().getDrawable(R.drawable.btn_more);
-        moreButton.setBounds(dviPadding, 0, dviPadding + moreButton.getIntrinsicWidth(), moreButton.getIntrinsicHeight());
+        moreButton.setBounds(morePadding, 0, morePadding + moreButton.getIntrinsicWidth(), moreButton.getIntrinsicHeight());
         // The image span replaces the last five characters of the kept text, so the text must hold
         // at least five characters.
         ImageSpanWithOffset span = new ImageSpanWithOffset(moreButton, 88, paragraph, 3);
@@ -128,7 +128,7 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
         if (seq.toString().endsWith("\n")) {
             String oldText = seq.toString();
             String newText = oldText.substring(0, oldText.lastIndexOf("\n"))+"myhdl";
-            seq = (CharSequence) newText;
+            seq = newText;
         }
         SpannableString ssb = new SpannableString(seq);
         ssb.setSpan(span, seq.length()-5, seq.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -146,16 +146,16 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
         String content = StringUtils.join(info.Contents, "\n");
         TextView textView = (TextView) view.findViewById(R.id.content);
         textView.setText(content);
-        Drawable not = null;
+        Drawable icon = null;
         int paragraph = (int)getResources().getDimension(R.dimen.common_paragraph_linespacing);
-        ExtraInfo.ExtraInfoDataType dis = info.getExtraInfoDataType();
+        ExtraInfo.ExtraInfoDataType infoType = info.getExtraInfoDataType();
         // Typed cells get an icon and a click action. Untyped cells are collapsed behind a "more"
         // button once they lay out taller than seven lines.
-        if(dis != null){
-            switch (dis){
+        if(infoType != null){
+            switch (infoType){
                 case Address:
                     //设置地址按钮
-                    not = getResources().getDrawable(R.drawable.common_info_btn_dw);
+                    icon = getResources().getDrawable(R.drawable.common_info_btn_dw);
                     textView.setLineSpacing(0,1.0f);
                     // The paragraph spacing is added to the existing bottom padding, which makes
                     // up for the line spacing reset to none.
@@ -164,7 +164,7 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
                     break;
                 case Phone:
                     //设置电话按钮
-                    not = getResources().getDrawable(R.drawable.common_info_btn_tel);
+                    icon = getResources().getDrawable(R.drawable.common_info_btn_tel);
                     textView.setLineSpacing(0,1.0f);
                     textView.setPadding(0, 0, 0, paragraph + textView.getPaddingBottom());
                     view.setOnClickListener(new PhoneClickListener(this, textView));
@@ -182,10 +182,10 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
                     textView.setPadding(0, 0, 0, textView.getPaddingBottom()+paragraph);
                     break;
             }
-            if (not != null) {
+            if (icon != null) {
                 int gap = (int) getResources().getDimension(R.dimen.common_text_left_drawable_padding);
                 textView.setCompoundDrawablePadding(gap);
-                textView.setCompoundDrawablesWithIntrinsicBounds(null, null, not, null);
+                textView.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
             }
         }else {
             ViewTreeObserver observer = textView.getViewTreeObserver();

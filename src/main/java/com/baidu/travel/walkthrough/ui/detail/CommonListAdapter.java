@@ -28,17 +28,17 @@ class CommonListAdapter extends ArrayAdapter<CommonListEntry> {
         // A detached fragment has no resources, so an empty placeholder view is returned instead.
         if (!fragment.isAdded())
             return new View(getContext());
-        View holder = convertView;
+        View view = convertView;
         // Recycled rows are only rebound; a new view is created only when there is none to reuse.
-        if (holder == null) {
-            holder = fragment.listHelper.createView(fragment.getResources(),
+        if (view == null) {
+            view = fragment.listHelper.createView(fragment.getResources(),
                     LayoutInflater.from(getContext()), parent);
 
         }
-        fragment.listHelper.bindView(fragment.getResources(), holder,
+        fragment.listHelper.bindView(fragment.getResources(), view,
                 this.getItem(position),
                 ((BaseFragmentActivity) fragment.getActivity()).getImageLoader());
 
-        return holder;
+        return view;
     }
 }

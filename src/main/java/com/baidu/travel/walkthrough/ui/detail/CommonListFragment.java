@@ -197,11 +197,11 @@ public class CommonListFragment extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		// Header rows come first in the list, so the position is shifted to an index into the
 		// model; taps on headers give a negative index and are ignored.
-		final int type = position - l.getHeaderViewsCount();
-		if (type >= 0 && type < listModel.Infolist.size()) {
+		final int index = position - l.getHeaderViewsCount();
+		if (index >= 0 && index < listModel.Infolist.size()) {
 			BusProvider.getInstance().post(
-					new StringPairHolder(listModel.getItemSource(type),
-							listModel.getItemId(type)));
+					new StringPairHolder(listModel.getItemSource(index),
+							listModel.getItemId(index)));
 		}
 	}
 

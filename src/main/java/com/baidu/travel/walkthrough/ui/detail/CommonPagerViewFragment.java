@@ -151,15 +151,14 @@ public class CommonPagerViewFragment extends Fragment implements OnPageChangeLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View contentView = inflater.inflate(R.layout.fragment_pagerview, null);
-		return contentView;
+		return inflater.inflate(R.layout.fragment_pagerview, null);
 	}
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// State 1 is ViewPager's dragging state, so only user swipes are reported, not settling or
 		// programmatic moves.
-		if (state == 1)
+		if (state == ViewPager.SCROLL_STATE_DRAGGING)
 			reportSwipe();
 	}
 

@@ -72,7 +72,7 @@ public class CommonStreamFragment extends Fragment {
 	}
 
 	private void addPhoneIcon(TextView tv) {
-		final Drawable tileDrawable = getResources().getDrawable(
+		final Drawable phoneIcon = getResources().getDrawable(
 				R.drawable.common_info_btn_tel);
 		tv.setOnClickListener(new StreamClickListener(this, tv));
 		// placeholder text that the phone icon span replaces
@@ -82,10 +82,10 @@ public class CommonStreamFragment extends Fragment {
 		final int lineSpace = (int) getResources().getDimension(
 				R.dimen.common_paragraph_linespacing);
 		// The bounds shift the icon right by the padding, keeping its intrinsic size.
-		tileDrawable.setBounds(paddingLeft, 0, paddingLeft
-				+ tileDrawable.getIntrinsicWidth(),
-				tileDrawable.getIntrinsicHeight());
-		ImageSpanWithOffset span = new ImageSpanWithOffset(tileDrawable,
+		phoneIcon.setBounds(paddingLeft, 0, paddingLeft
+				+ phoneIcon.getIntrinsicWidth(),
+				phoneIcon.getIntrinsicHeight());
+		ImageSpanWithOffset span = new ImageSpanWithOffset(phoneIcon,
 				88, lineSpace, 1);
 
 		SpannableString spannable = new SpannableString(text);
@@ -193,9 +193,8 @@ public class CommonStreamFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View contentView = inflater.inflate(R.layout.fragment_common_stream,
+		return inflater.inflate(R.layout.fragment_common_stream,
 				null);
-		return contentView;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ class ExpandClickListener implements View.OnClickListener {
 	final TextView textView;
 	final String text;
 
-	ExpandClickListener(CommonDetailFragment that, TextView v, String str) {
-		this.fragment = that;
-		this.textView = v;
-		this.text = str;
+	ExpandClickListener(CommonDetailFragment fragment, TextView textView, String text) {
+		this.fragment = fragment;
+		this.textView = textView;
+		this.text = text;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class MoreButtonLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
     final TextView textView;
     final String text;
 
-    MoreButtonLayoutListener(CommonDetailFragment that, TextView v, String str) {
-        this.fragment = that; this.textView = v; this.text = str;
+    MoreButtonLayoutListener(CommonDetailFragment fragment, TextView textView, String text) {
+        this.fragment = fragment; this.textView = textView; this.text = text;
     }
     @Override
     public void onGlobalLayout() {

@@ -10,8 +10,8 @@ class PhoneClickListener implements View.OnClickListener {
     final CommonDetailFragment fragment;
     final TextView textView;
 
-    PhoneClickListener(CommonDetailFragment that, TextView v) {
-        this.fragment = that; this.textView = v;
+    PhoneClickListener(CommonDetailFragment fragment, TextView textView) {
+        this.fragment = fragment; this.textView = textView;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ImageFragment extends Fragment {
 	
 	public static ImageFragment newInstance(Object data, int imageWidth,
 			int imageHeight, ImageView.ScaleType scaleType) {
-		ImageFragment pager = new ImageFragment();
+		ImageFragment fragment = new ImageFragment();
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("image_width", imageWidth);
@@ -51,9 +51,9 @@ public class ImageFragment extends Fragment {
 		    bundle.putString("image_desc", ((ImageInfo) data).description);
 		}
 		
-		pager.setArguments(bundle);
+		fragment.setArguments(bundle);
 
-		return pager;
+		return fragment;
 	}
 
 	public void releaseImage() {

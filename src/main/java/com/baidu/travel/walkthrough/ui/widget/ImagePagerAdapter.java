@@ -37,16 +37,16 @@ class ImagePagerAdapter extends FragmentStatePagerAdapter implements IconPagerAd
 	}
 
 	@Override
-	public int getIconResId(int paramInt) {
+	public int getIconResId(int index) {
 		return R.drawable.cover_pager_indicator;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		ImageFragment pager = (ImageFragment) object;
+		ImageFragment fragment = (ImageFragment) object;
 
 		// Clears the bitmap before the fragment state is saved and dropped.
-		pager.releaseImage();
+		fragment.releaseImage();
 
 		super.destroyItem(container, position, object);
 	}
