@@ -28,7 +28,7 @@ public class NavigatorFragment extends Fragment implements View.OnClickListener 
 	/**
 	 * Bus subscriber; only receives events between onResume and onPause, while registered.
 	 */
-	@com.c.a.l
+	@com.squareup.otto.Subscribe
 	public void getAppList(AppListEvent event) {
 		if (event.data != null) {
 			if (newIconView != null) {
