@@ -42,9 +42,9 @@ public class ImagePager extends ViewPager {
     
             // Dimensions come back as floats in pixels and are truncated; 0 means the attribute
             // was absent.
-            imageWidth = (int) a.getDimension(0, 0);
-            imageHeight = (int) a.getDimension(1, 0);
-            loop = loopRequested = a.getBoolean(2, false);
+            imageWidth = (int) a.getDimension(com.baidu.travel.walkthrough.lijiang.R.styleable.ImagePager_imageWidth, 0);
+            imageHeight = (int) a.getDimension(com.baidu.travel.walkthrough.lijiang.R.styleable.ImagePager_imageHeight, 0);
+            loop = loopRequested = a.getBoolean(com.baidu.travel.walkthrough.lijiang.R.styleable.ImagePager_loop, false);
         }
 
         // CENTER_CROP is only the default when a fixed size was given, and is set before the
